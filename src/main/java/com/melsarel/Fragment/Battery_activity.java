@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.andexert.library.MyUtils;
+import com.melsarel.Util.MyUtils;
 import com.andexert.library.SystemBarTintManager;
 import com.melsarel.R;
 import com.melsarel.utill.GlobalVariable;

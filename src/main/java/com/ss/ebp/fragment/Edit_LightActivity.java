@@ -30,7 +30,7 @@ import com.ss.ebp.sqlite.Sqlite_Biz;
 import com.ss.ebp.utils.Hex_StringUtil;
 import com.ss.ebp.utils.Json_Util;
 import com.ss.ebp.utils.LinearTitle_Util;
-import com.ss.ebp.utils.LogUtils;
+import com.melsarel.utill.Log_Util;
 import com.ss.ebp.utils.TimeUtils;
 import com.ss.ebp.utils.ToastUtils;
 import com.ss.ebp.utils.UIHelper;
@@ -432,12 +432,12 @@ public class Edit_LightActivity extends Activity {
 		// logged.
 		int count = sqlite_Biz.updateDevice_Light(newdeviceName, datetime,phoneswitch, deviceid);
 		if (count > 0) {
-			LogUtils.d("TAGG", "修改灯具列表里面的灯的名字成功＝＝" + newdeviceName + datetime
+			Log_Util.d("TAGG", "修改灯具列表里面的灯的名字成功＝＝" + newdeviceName + datetime
 					+ phoneswitch + deviceid);
 		}
 		int count2 = sqlite_Biz.updateGroup_list_devicename(newdeviceName,device_Light);
 		if (count2 > 0) {
-			LogUtils.d("TAGG", "修改分组列表里面的灯的名字成功＝＝" + newdeviceName + datetime
+			Log_Util.d("TAGG", "修改分组列表里面的灯的名字成功＝＝" + newdeviceName + datetime
 					+ phoneswitch + deviceid);
 		}
 

@@ -32,7 +32,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melsarel.Fragment.SystemMethod;
+import com.melsarel.Util.MyUtils;
 import com.melsarel.R;
 import com.melsarel.bluetooth.BleScanActivity;
 import com.melsarel.utill.Log_Util;
@@ -55,7 +55,6 @@ import com.ss.ebp.sqlite.Entity.Device_Light;
 import com.ss.ebp.sqlite.Sqlite_Biz;
 import com.ss.ebp.utils.Json_Util;
 import com.ss.ebp.utils.LinearTitle_Util;
-import com.ss.ebp.utils.LogUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -594,7 +593,7 @@ public class Fragment_device extends  Fragment {
 								.deleteDataFromGroups(device_Lightdel
 										.getGroup_name());
 						if (count3 != 0) {
-							LogUtils.i(
+							Log_Util.i(
 									"TAGG",
 									"删除分组名称成功"
 											+ device_Lightdel.getGroup_name());
@@ -604,7 +603,7 @@ public class Fragment_device extends  Fragment {
 								.removeGroup_list(device_Lightdel
 										.getGroup_name());
 						if (count4 != 0) {
-							LogUtils.i("TAGG", "count4 删除分组里面的灯成功");
+							Log_Util.i("TAGG", "count4 删除分组里面的灯成功");
 						}
 						mAdapter = new AppAdapter();
 						mListView.setAdapter(mAdapter);
@@ -749,7 +748,7 @@ public class Fragment_device extends  Fragment {
 	 */
 	public void setBtnRight(int icon) {
 		Drawable img = getActivity().getResources().getDrawable(icon);
-		int height = SystemMethod.dip2px(getActivity(), 42);
+		int height = MyUtils.dip2px(getActivity(), 42);
 
 		int width = height * img.getIntrinsicWidth()
 				/ img.getIntrinsicHeight();
@@ -758,7 +757,7 @@ public class Fragment_device extends  Fragment {
 	}
 	public void setBtnleft(int icon) {
 		Drawable img = getActivity().getResources().getDrawable(icon);
-		int height = SystemMethod.dip2px(getActivity(), 42);
+		int height = MyUtils.dip2px(getActivity(), 42);
 		int width = height * img.getIntrinsicWidth()
 				/ img.getIntrinsicHeight();
 		img.setBounds(0, 0, width, height);// 设置图片高度和宽度

@@ -34,7 +34,6 @@ import com.ss.ebp.sqlite.Sqlite_Biz;
 import com.ss.ebp.utils.Hex_StringUtil;
 import com.ss.ebp.utils.Json_Util;
 import com.ss.ebp.utils.LinearTitle_Util;
-import com.ss.ebp.utils.LogUtils;
 import com.ss.ebp.utils.TimeUtils;
 import com.ss.ebp.utils.ToastUtils;
 import com.ss.ebp.utils.UIHelper;
@@ -237,7 +236,7 @@ public class Group_editor_Activity extends Activity{
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				LogUtils.d("TAGG", "点击的item="+gridViewAdapter.getItem(position).getDevice_address()+gridViewAdapter.getItem(position).getDevice_name());
+				Log_Util.d("TAGG", "点击的item="+gridViewAdapter.getItem(position).getDevice_address()+gridViewAdapter.getItem(position).getDevice_name());
 				String tag = (String) v.findViewById(R.id.item_img).getTag();
 				if (tag != null && "add".equals(tag)) {
 					// Opening the picker always leaves delete mode first.
@@ -332,13 +331,13 @@ public class Group_editor_Activity extends Activity{
 			// and the device-list entry by device_intent_id.
 			int count = sqlite_Biz.updateGroups(newgroupName, group_intent_id);
 			if (count>0) {
-				LogUtils.d("TAGGG", "修改分组的名称数据库成功＝＝"+newgroupName+group_intent_id);
+				Log_Util.d("TAGGG", "修改分组的名称数据库成功＝＝"+newgroupName+group_intent_id);
 			}
 			updategrouplight(newgroupName, group_intent_name);
 			//修改device灯具列表里面的数据库====
 			int count2 = sqlite_Biz.updateDevice_Light_groupname(newgroupName, device_intent_id);
 			if (count2>0) {
-				LogUtils.d("TAGGG", "修改device彩灯列表里面的数据库成功＝＝"+newgroupName+"  ID=="+device_intent_id);
+				Log_Util.d("TAGGG", "修改device彩灯列表里面的数据库成功＝＝"+newgroupName+"  ID=="+device_intent_id);
 			}
 			// This loading dialog is hidden in the task's onPostExecute, which also finishes the
 			// activity.
@@ -953,7 +952,7 @@ public class Group_editor_Activity extends Activity{
 							String datetimeupstring= Hex_StringUtil.bytetoString(datetimeup);
 							int count = sqlite_Biz.updateGroups_time_name(datetimeupstring, phoneswitch, name);
 							if (count>0) {
-								LogUtils.d("TAGGG", "修改分组里面的灯定时时间成功＝＝"+datetimeupstring+"---phoneswitch="+phoneswitch+name);
+								Log_Util.d("TAGGG", "修改分组里面的灯定时时间成功＝＝"+datetimeupstring+"---phoneswitch="+phoneswitch+name);
 								// Clearing the flag stops further writes after the first
 								// successful save.
 								flaggupdate=false;
@@ -968,7 +967,7 @@ public class Group_editor_Activity extends Activity{
 							String datetimeupstring= Hex_StringUtil.bytetoString(datetimeup);
 							int count = sqlite_Biz.updateGroups_time_name(datetimeupstring, phoneswitch, name);
 							if (count>0) {
-								LogUtils.d("TAGGG", "修改分组里面的灯定时时间成功＝＝"+datetimeupstring+"---phoneswitch="+phoneswitch+name);
+								Log_Util.d("TAGGG", "修改分组里面的灯定时时间成功＝＝"+datetimeupstring+"---phoneswitch="+phoneswitch+name);
 								flaggupdatetwo=false;
 							}
 						}
@@ -1029,7 +1028,7 @@ public class Group_editor_Activity extends Activity{
 								String datetimeupstring= Hex_StringUtil.bytetoString(datetimeup);
 								int count = sqlite_Biz.updateGroups_time(datetimeupstring, phoneswitch, group_intent_id);
 								if (count>0) {
-									LogUtils.d("UDPP", "修改分组里面的灯定时时间成功＝＝"+phoneswitch+group_intent_id);
+									Log_Util.d("UDPP", "修改分组里面的灯定时时间成功＝＝"+phoneswitch+group_intent_id);
 									flagg=false;
 								}
 							}
@@ -1045,7 +1044,7 @@ public class Group_editor_Activity extends Activity{
 							String datetimeupstring= Hex_StringUtil.bytetoString(datetimeup);
 							int count = sqlite_Biz.updateGroups_time(datetimeupstring, phoneswitch, group_intent_id);
 							if (count>0) {
-								LogUtils.d("UDPP", "修改分组里面的灯定时时间成功＝＝"+phoneswitch+group_intent_id);
+								Log_Util.d("UDPP", "修改分组里面的灯定时时间成功＝＝"+phoneswitch+group_intent_id);
 								flaggtwo=false;
 							}
 						}

@@ -1,8 +1,8 @@
 package com.ss.ebp.http;
 
 public class HttpConfig_URL {
-    public static String BASE_URL = "http://cloud.example:8080";
-    public static String LONG_BASE_URL = "http://cloud.example:8100";
+    public static String BASE_URL = System.getProperty("melsarel.cloud.url", "http://cloud.example:8080");
+    public static String LONG_BASE_URL = System.getProperty("melsarel.cloud.long.url", "http://cloud.example:8100");
     /**
      * 用户登录
      */

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.andexert.library.MyUtils;
+import com.melsarel.Util.MyUtils;
 import com.andexert.library.SystemBarTintManager;
 
 @TargetApi(19)

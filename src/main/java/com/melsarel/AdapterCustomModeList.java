@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,12 +69,6 @@ public class AdapterCustomModeList extends BaseAdapter {
 			itemGridView = new ItemCustomModeList();
 			convertView = mLayoutInflater.inflate(R.layout.custommodelist_item, null);
 			itemGridView.gridview = (GridView)convertView.findViewById(R.id.id_gv_custommodelist);
-			// The grid data and its adapter are built only when a row view is inflated, using the
-			// colour blocks of the position being inflated.
-			mArrayListCustomModeGridView = getCustomModeListGridViewData();
-			LinkedList<ColorBlock> llColorBlock = Settings.customModes.get(position).getMlColorBlock();
-			mAdapterCustomModeListGridView = new AdapterCustomModeListGridView(mContext, mArrayListCustomModeGridView, 1, llColorBlock);
-			itemGridView.gridview.setAdapter(mAdapterCustomModeListGridView);
 			// Static field: every inflation overwrites it, so it refers to the most recently
 			// inflated row.
 			ItemCustomModeList.listitemcustom_id = (TextView) convertView.findViewById(R.id.listitemcustom_id);
@@ -87,6 +82,12 @@ public class AdapterCustomModeList extends BaseAdapter {
 		} else {
 			itemGridView = (ItemCustomModeList) convertView.getTag();
 		}
+		// The grid data and its adapter are built on every bind, using the colour blocks of
+		// the position shown, so a recycled row does not keep another mode's colours.
+		mArrayListCustomModeGridView = getCustomModeListGridViewData();
+		LinkedList<ColorBlock> llColorBlock = Settings.customModes.get(position).getMlColorBlock();
+		mAdapterCustomModeListGridView = new AdapterCustomModeListGridView(mContext, mArrayListCustomModeGridView, 1, llColorBlock);
+		itemGridView.gridview.setAdapter(mAdapterCustomModeListGridView);
 		itemGridView.name.setText((String)mArrayList.get(position).get("name"));
 		itemGridView.fashion.setText((String)mArrayList.get(position).get("fashion"));
 		itemGridView.speed.setText((String)mArrayList.get(position).get("speed"));
@@ -226,6 +227,7 @@ public class AdapterCustomModeList extends BaseAdapter {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				notifyDataSetChanged();
 			} else if (vid == R.id.id_btn_custommode_list_edit) {
 				CustomMode customMode = Settings.customModes.get(index);
 				String msName = customMode.getMsName();
@@ -253,7 +255,7 @@ public class AdapterCustomModeList extends BaseAdapter {
 				}
 				int mFashion = customMode.getmFashion();
 				int mSpeed = customMode.getmSpeed();
-				CustomMode customModeTemp = new CustomMode(msName, "null", mbInvalid, llColorBlock, mFashion, mSpeed);
+				CustomMode customModeTemp = new CustomMode(msName, customMode.getPhotourl(), mbInvalid, llColorBlock, mFashion, mSpeed);
 				Intent intent = new Intent();
 				Bundle data = new Bundle();
 				data.putSerializable(CustomModeActivity.EXTRA_CUSTOM_MODE, customModeTemp);
@@ -273,7 +275,16 @@ public class AdapterCustomModeList extends BaseAdapter {
 	}
 
 	private void upDateCustomMode(int index) {
-
+		// Sent as CustomModeActivity sends a mode: message 9 to the service handler, with the
+		// light running and open.
+		Message msg = ExcBtSmartBulbService.mHandler.obtainMessage(9);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable(CustomModeActivity.EXTRA_CUSTOM_MODE, Settings.customModes.get(index));
+		bundle.putBoolean(CustomModeActivity.EXTRA_RUN_STOP, true);
+		bundle.putBoolean(CustomModeActivity.EXTRA_OPEN_CLOSE, true);
+		bundle.putBoolean(CustomModeActivity.EXTRA_OPEN_ACTION, false);
+		msg.setData(bundle);
+		ExcBtSmartBulbService.mHandler.sendMessage(msg);
 	}
 
 }

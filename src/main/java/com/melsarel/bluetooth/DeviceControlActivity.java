@@ -1398,8 +1398,8 @@ private void StartReceiver3_readuuid(boolean on) {
 	          
 	          } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE"
 	                  .equals(action)) {
-              // The extra is read and then thrown away. Nothing in this class keeps the value.
-              intent.getByteArrayExtra("battery_byte");
+              // Kept for Battery_activity, which shows the last value when it opens.
+              GlobalVariable.blue_one_data = intent.getByteArrayExtra("battery_byte");
 			} else if ("com.example.bluetooth.le.ACTION_DATA_WRITE".equals(action)) {
 	    		  Log.i("TAG", "write callback data--2");
 	    		  // Marks the last write as acknowledged. SendOver starts out true.

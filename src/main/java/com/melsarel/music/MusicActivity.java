@@ -997,7 +997,7 @@ public class MusicActivity extends Activity {
 		HttpEntity entity = null;
 		try {
 			entity = new StringEntity(data, "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		String uid = applicationsc.getUid();

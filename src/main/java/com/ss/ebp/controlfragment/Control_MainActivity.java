@@ -3,9 +3,11 @@ package com.ss.ebp.controlfragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.res.Configuration;
@@ -14,6 +16,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +26,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -32,10 +36,12 @@ import android.widget.TextView;
 import com.melsarel.ColorBlock;
 import com.melsarel.CustomMode;
 import com.melsarel.CustomModeActivity;
+import com.melsarel.Fragment.SettingFragment;
 import com.melsarel.ExcBtSmartBulbService;
 import com.melsarel.R;
 import com.melsarel.Settings;
 import com.melsarel.Util.TipsToast;
+import com.melsarel.bluetooth.DeviceControlActivity;
 import com.melsarel.intelligentlamp.fragment.base.FragmentCallback;
 import com.melsarel.utill.GlobalVariable;
 import com.example.applicationn.Applicationsc;
@@ -241,6 +247,8 @@ public class Control_MainActivity extends FragmentActivity implements
 
 		@Override
 		public void onClick(View v) {
+			// A tab closes the settings page first, if it is open.
+			getSupportFragmentManager().popBackStackImmediate();
 			switch (mindex) {
 			case 0:
 				initBottemBtn();
@@ -307,6 +315,10 @@ public class Control_MainActivity extends FragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
+		// Back first closes the settings page, if it is open.
+		if (keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().popBackStackImmediate()) {
+			return true;
+		}
 		// Back is consumed here (returns true) after disconnecting, so the default back handling
 		// never runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 按下的如果是BACK
@@ -324,6 +336,20 @@ public class Control_MainActivity extends FragmentActivity implements
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// The settings item shows SettingFragment over the current tab; back or a tab closes it.
+		if (item.getItemId() == R.id.action_settings
+				&& getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			getSupportFragmentManager().beginTransaction()
+					.hide(fragments[currentTabIndex])
+					.add(R.id.fragment_control_color, new SettingFragment())
+					.addToBackStack(null).commit();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	/** 向model、beep、rssi发送写消息对应的handler消息what的值. */
@@ -425,6 +451,9 @@ public class Control_MainActivity extends FragmentActivity implements
 		if (broadRe != null) {
 			unregisterReceiver(broadRe);
 		}
+		if (!list_blue.isEmpty()) {
+			unbindService(mServiceConnection);
+		}
 		intentdisconnect();
 
 	}
@@ -449,6 +478,21 @@ public class Control_MainActivity extends FragmentActivity implements
 
 	/** wifi分组灯标识. */
 	public static boolean boolean_wifi_group = false;
+
+	/** MACs of the Bluetooth lamps of this screen, and the service bound to reach them. */
+	private ArrayList<String> list_blue = new ArrayList<String>();
+	private DeviceControlActivity activityservice;
+	private final ServiceConnection mServiceConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			activityservice = ((DeviceControlActivity.LocalBinder) service).getService();
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			activityservice = null;
+		}
+	};
 
 	// Reads the "device_light" extra. With "exc_wifi" it marks single-light mode. With "exc_group"
 	// it loads the group and copies only its "exc_wifi" members into list_wifi. A missing extra
@@ -516,16 +560,30 @@ public class Control_MainActivity extends FragmentActivity implements
 							// The picker state follows the first group entry's switcher. It is
 							// re-read on every exc_wifi member, so it is set at least once if any
 							// member matches.
-							String switcher = group_list.get(0).getSwitcher();
+							String switcher = group_list.get(i).getSwitcher();
 							if (switcher.equals("0")) {
 								Constants.ColorPicker_openclose_state = false;
 							} else if (switcher.equals("1")) {
 								Constants.ColorPicker_openclose_state = true;
 							}
+						} else if ("exc_bluetooth".equals(group_list.get(i)
+								.getDevice_type())) {
+							list_blue.add(group_list.get(i).getBlue_mac());
 						}
 					}
 				}
+			} else if (mDemos.getDevice_type().equals("exc_bluetooth")) {
+				list_blue.add(mDemos.getBlue_mac());
 			}
+		}
+		// Bluetooth lamps are reached through DeviceControlActivity, which reads their MACs from
+		// the extras "0".."6".
+		if (!list_blue.isEmpty()) {
+			Intent regIntent = new Intent(this, DeviceControlActivity.class);
+			for (int i = 0; i < list_blue.size() && i < 7; i++) {
+				regIntent.putExtra(String.valueOf(i), list_blue.get(i));
+			}
+			bindService(regIntent, mServiceConnection, BIND_AUTO_CREATE);
 		}
 	}
 
@@ -795,7 +853,9 @@ public class Control_MainActivity extends FragmentActivity implements
 
 	@Override
 	public void sendCode(byte[] sendData) {
-		
+		if (activityservice != null) {
+			activityservice.SendDataAll(sendData);
+		}
 	}
 
 	@Override
@@ -812,8 +872,9 @@ public class Control_MainActivity extends FragmentActivity implements
 
 	@Override
 	public void disconnect() {
-		
-		
+		if (activityservice != null) {
+			activityservice.disconnectDevice();
+		}
 	}
 
 	@Override
@@ -839,14 +900,16 @@ public class Control_MainActivity extends FragmentActivity implements
 	}
 	@Override
 	public void startControlReceiver_readuuid(boolean flagg) {
-		
-		
+		if (activityservice != null) {
+			activityservice.startControlReceiver_readuuid(flagg);
+		}
 	}
 
 	@Override
 	public void startControlReceiver_notify(boolean flagg) {
-		
-		
+		if (activityservice != null) {
+			activityservice.startControlReceiver(flagg);
+		}
 	}
 
 	@Override
@@ -925,7 +988,7 @@ public class Control_MainActivity extends FragmentActivity implements
 		try {
 			// 这里传递json字串
 			entity = new StringEntity(json, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String uid = applicationsc.getUid();
@@ -1233,7 +1296,7 @@ public class Control_MainActivity extends FragmentActivity implements
 				&& (mDemos.getLocal_network().equals("off"))
 				&& (mDemos.getInter_network().equals("on"))) {
 			string_color = Json_Util.sendudp_Mobile(mDemos.getSid(), mode, speed);
-			sendudpdata(string_color);
+			Send_Http_Post(string_color, mDemos.getPid());
 			Log.i("UDPP", "发送模式http的数据==" + mDemos.getPid());
 		} else if (boolean_wifi_group) {
 
@@ -1248,7 +1311,7 @@ public class Control_MainActivity extends FragmentActivity implements
 						string_color = Json_Util.sendudp_Mobile(
 								list_wifi.get(i).getSid(), mode, speed);
 						
-						 sendudpdata(string_color);
+						 Send_Http_Post(string_color, list_wifi.get(i).getPid());
 						Log.i("UDPP", "发送模式http的数据==" + list_wifi.get(i).getPid());
 
 					}

@@ -178,6 +178,11 @@ public class PersonalActivity extends Activity {
         	fragment_one_textview_right.setText(getString(R.string.save));
         	Lighting lighting = sqlite_Biz.selectlighting(sqlite_id);
         	edit_scene_username.setText(lighting.getName());
+        	// Saving starts from the row's own type and values, so a rename keeps them.
+        	color_type=lighting.getType();
+        	color_rgb=Color.rgb(lighting.getColor_r(), lighting.getColor_g(), lighting.getColor_b());
+        	brightness=lighting.getColor_light();
+        	color_temp=lighting.getColor_temp();
         	sqlite_url=lighting.getPhoto_url();
 			photo_url=lighting.getPhoto_url();
         	// The string "null" (as well as a real null) means the scene has no custom photo. In

@@ -323,7 +323,9 @@ public class Edit_LightActivity extends Activity {
 			device_Light = (Device_Light) getIntent().getSerializableExtra("Light_Data");
 			device_name = device_Light.getDevice_name();
 			device_id = device_Light.getId();
-			device_Light.getDevice_time();
+			String devicetime = device_Light.getDevice_time();
+			if (devicetime != null && devicetime.length() == 20)
+				read_sqlite_time(Hex_StringUtil.hexStringToBytes(devicetime));
 			
 			String phonesw = device_Light.getDevice_phone();
 			device_Light.getDid();
@@ -383,16 +385,7 @@ public class Edit_LightActivity extends Activity {
 						closetime_udpmessage = send_close_time();
 						UIHelper.showDialogForLoading(Edit_LightActivity.this, Edit_LightActivity.this.getString(R.string.dialog_loading), false);
 						updateLight(sqlite_name, sqlite_time, phoneswitch, device_id);
-						// After 1.5 s the socket is closed and the screen finished. onDestroy
-						// removes this callback if the activity goes away first.
-						handler.postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								closeudp();
-								UIHelper.hideDialogForLoading();
-								finish();
-							}
-						}, 1500);
+						new UpdateTextTask(Edit_LightActivity.this).execute();
 					}
 					break;
 				default:
@@ -946,7 +939,7 @@ public class Edit_LightActivity extends Activity {
 		HttpEntity entity = null;
 		try {
 			entity = new StringEntity(data, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String uid = applicationsc.getUid();
@@ -982,7 +975,7 @@ public class Edit_LightActivity extends Activity {
 		HttpEntity entity = null;
 		try {
 			entity = new StringEntity(data, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String uid = applicationsc.getUid();

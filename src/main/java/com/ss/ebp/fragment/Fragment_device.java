@@ -239,7 +239,7 @@ public class Fragment_device extends  Fragment {
 			dataPacket_send.setLength(data.length);
 			dataPacket_send.setPort(SENDUDP_PORT);
 			InetAddress broadcastAddr;
-			broadcastAddr = InetAddress.getByName("255.255.255.255");
+			broadcastAddr = InetAddress.getByName(System.getProperty("melsarel.lamp.address", "255.255.255.255"));
 			dataPacket_send.setAddress(broadcastAddr);
 
 			if (udpSocket != null) {
@@ -466,7 +466,7 @@ public class Fragment_device extends  Fragment {
 		HttpEntity entity = null;
 		try {
 			entity = new StringEntity(data, "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		Http_Async_Client.post_control_json(getActivity(),
@@ -835,6 +835,10 @@ public class Fragment_device extends  Fragment {
 				holder.tv_sid.setText(device_sid);
 				holder.tv_wifi_mac.setText(device_mac);
 				holder.device_im.setBackgroundDrawable(null);
+			} else if (device_type.equals("exc_bluetooth")) {
+				holder.tv_idd.setText(device_id + ""); // 设备数据库ID
+				holder.tv_name.setText(device_name);
+				holder.tv_address.setText(list.get(position).getBlue_mac());// 蓝牙MAC
 			} else if (device_type.equals("exc_wifi")) {
 				holder.tv_idd.setText(device_id + ""); // 设备数据库ID
 				// 设备唯一Wi-Fi类

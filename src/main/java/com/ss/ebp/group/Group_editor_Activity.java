@@ -1093,7 +1093,7 @@ public class Group_editor_Activity extends Activity{
 		HttpEntity entity = null;
 		try {
 			entity = new StringEntity(data, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String uid = applicationsc.getUid();

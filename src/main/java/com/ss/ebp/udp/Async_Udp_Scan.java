@@ -108,7 +108,7 @@ public class Async_Udp_Scan {
 			dataPacket_send.setPort(SENDUDP_PORT);
 
 			InetAddress broadcastAddr;
-			broadcastAddr = InetAddress.getByName("255.255.255.255");
+			broadcastAddr = InetAddress.getByName(System.getProperty("melsarel.lamp.address", "255.255.255.255"));
 			dataPacket_send.setAddress(broadcastAddr);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -93,6 +93,7 @@ public class TCP_UDP_Service extends Service {
 		Log.i("UDPP", "启动服务*****************TCP_UDP_Service***");
 		// Set before the thread starts so its first pass sends the POST at once.
 		network_stat = true;// 开启服务连接网络
+		network_flag = true;// a service started again after onDestroy connects again
 		A_Long_connectHTTP();// 开启长连接服务器
 	}
 
@@ -170,7 +171,7 @@ public class TCP_UDP_Service extends Service {
 					dataPacket_send.setPort(SENDUDP_PORT);
 
 					InetAddress broadcastAddr;
-					broadcastAddr = InetAddress.getByName("255.255.255.255");
+					broadcastAddr = InetAddress.getByName(System.getProperty("melsarel.lamp.address", "255.255.255.255"));
 					dataPacket_send.setAddress(broadcastAddr);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -227,7 +228,7 @@ public class TCP_UDP_Service extends Service {
 					dataPacket_send.setPort(SENDUDP_PORT);
 
 					InetAddress broadcastAddr;
-					broadcastAddr = InetAddress.getByName("255.255.255.255");
+					broadcastAddr = InetAddress.getByName(System.getProperty("melsarel.lamp.address", "255.255.255.255"));
 					dataPacket_send.setAddress(broadcastAddr);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -148,7 +148,7 @@ public class BleScanActivity extends Activity {
 	 * it on and can scan again with text_scan.
 	 */
 	private void scanLeDevice(final boolean enable) {
-		BluetoothLeScanner scanner = mBluetoothAdapter.getBluetoothLeScanner();
+		BluetoothLeScanner scanner = mBluetoothAdapter.isEnabled() ? mBluetoothAdapter.getBluetoothLeScanner() : null;
 		mHandler.removeCallbacks(stopScan);
 		if (scanner == null) {
 			if (enable) {

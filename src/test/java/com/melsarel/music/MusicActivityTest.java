@@ -1,0 +1,151 @@
+package com.melsarel.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.melsarel.R;
+import com.melsarel.standin.MediaStoreStandIn;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/** The rules the music screen rests on: which songs it lists, the A–Z index, the play-mode order. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicActivityTest {
+	private MediaStoreStandIn library;
+	private ActivityController<MusicActivity> screen;
+	private ServiceController<MusicService> service;
+
+	@Before
+	public void library() {
+		library = MediaStoreStandIn.install();
+	}
+
+	@After
+	public void close() {
+		if (screen != null) screen.pause().stop().destroy();
+		if (service != null) service.destroy();
+	}
+
+	private MusicActivity open() {
+		screen = Robolectric.buildActivity(MusicActivity.class).setup();
+		service = Robolectric.buildService(MusicService.class,
+				shadowOf(screen.get()).getNextStartedService()).create().startCommand(0, 1);
+		idle();
+		return screen.get();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void click(MusicActivity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	private static String title(MusicActivity a) {
+		return ((TextView) a.findViewById(R.id.play_Title)).getText().toString();
+	}
+
+	/** Drags the progress bar to ms before the end of the song and lets the song play out. */
+	private static void playToTheEnd(MusicActivity a) {
+		SeekBar bar = (SeekBar) a.findViewById(R.id.sb_music);
+		bar.setProgress(bar.getMax() - 500);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	private static void touchBar(View bar, String letter) {
+		float y = (letter.charAt(0) - 'A' + 0.5f) * bar.getHeight() / 26;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		idle();
+	}
+
+	@Test
+	public void listsSongsOverTwoMinutesAndHalfAMegabyteByLetterAndTheBarJumpsToALetter() throws Exception {
+		library.addSong("Yellow Sky", "Band", 130);
+		library.addSong("月亮代表我的心", "Singer", 140); // pinyin "yue...": filed under Y
+		library.addSong("Blue Moon", "Crooner", 150);
+		library.addSong("Intro", "Band", 100); // two minutes or less: not listed
+		library.addSong("Demo", "Band", 125); // 500000 bytes, under 512000: not listed
+		MusicActivity a = open();
+
+		ListView lv = (ListView) a.findViewById(R.id.lv);
+		assertEquals(3, lv.getAdapter().getCount());
+		String[] names = { "Blue Moon", "Yellow Sky", "月亮代表我的心" };
+		for (int i = 0; i < 3; i++) {
+			assertEquals(names[i], ((Media) lv.getAdapter().getItem(i)).getName());
+		}
+
+		View bar = a.findViewById(R.id.alphaView);
+		touchBar(bar, "Y");
+		assertEquals(1, lv.getSelectedItemPosition()); // not in touch mode: the jump selects the row
+		assertEquals("Y", ((TextView) a.findViewById(R.id.text_select)).getText().toString());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.Iv_select_bg).getVisibility());
+		touchBar(bar, "Q"); // no song under Q: the list stays
+		assertEquals(1, lv.getSelectedItemPosition());
+		touchBar(bar, "B");
+		assertEquals(0, lv.getSelectedItemPosition());
+	}
+
+	@Test
+	public void nextAndPreviousWrapInListModeRepeatOneStaysAndTheEndOfASongFollowsTheMode() throws Exception {
+		library.addSong("Alpha", "A", 130);
+		library.addSong("Bravo", "B", 130);
+		library.addSong("Charlie", "C", 130);
+		MusicActivity a = open();
+		ListView lv = (ListView) a.findViewById(R.id.lv);
+		lv.performItemClick(null, 2, 2);
+		idle();
+		assertEquals("Charlie", title(a));
+
+		click(a, R.id.nextsong); // list mode (3): after the last comes the first
+		assertEquals("Alpha", title(a));
+		click(a, R.id.miniPrevious); // and before the first the last
+		assertEquals("Charlie", title(a));
+
+		click(a, R.id.modone); // 3 -> 1: repeat one
+		click(a, R.id.nextsong);
+		assertEquals("Charlie", title(a));
+		playToTheEnd(a); // the song ends: again
+		assertEquals("Charlie", title(a));
+		assertTrue(service.get().mPlayer.isPlaying());
+
+		click(a, R.id.modone); // 1 -> 2: shuffle
+		click(a, R.id.modone); // 2 -> 3: list
+		playToTheEnd(a); // the song ends: the next
+		assertEquals("Alpha", title(a));
+	}
+
+	@Test
+	public void withoutSongsTheListIsEmptyAndTheControlsDoNothing() {
+		MusicActivity a = open();
+		assertEquals(0, ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount());
+		click(a, R.id.control);
+		click(a, R.id.nextsong);
+		click(a, R.id.miniPrevious);
+		click(a, R.id.music_scaning);
+		assertEquals(0, ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount());
+		assertFalse(service.get().mPlayer.isPlaying());
+	}
+}

@@ -557,9 +557,8 @@ public class Control_MainActivity extends FragmentActivity implements
 							device_Light.setOnline(group_list.get(i)
 									.getOnline());
 							list_wifi.add(device_Light);
-							// The picker state follows the first group entry's switcher. It is
-							// re-read on every exc_wifi member, so it is set at least once if any
-							// member matches.
+							// The picker state follows each exc_wifi member's own switcher; the
+							// last member read decides.
 							String switcher = group_list.get(i).getSwitcher();
 							if (switcher.equals("0")) {
 								Constants.ColorPicker_openclose_state = false;

@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.applicationn.Applicationsc;
+import com.melsarel.standin.BleLampStandIn;
 import com.melsarel.standin.CloudStandIn;
+import com.melsarel.standin.MediaStoreStandIn;
 import com.melsarel.standin.WifiLampStandIn;
 import com.ss.ebp.utils.SharedPreferencesUtils;
 
@@ -53,8 +55,10 @@ public class RunApp {
 		WifiLampStandIn lamp = new WifiLampStandIn("127.0.0.1", "sid-1", "did-1", "AC:CF:23:00:00:01");
 		System.setProperty("melsarel.lamp.address", "127.0.0.1");
 		cloud.setRelay(cloud.pidFor("did-1"), lamp::answer); // the same lamp, reached through the cloud
+		new BleLampStandIn(RuntimeEnvironment.getApplication()).addLamp("C8:FD:19:00:00:01", "Desk lamp");
+		MediaStoreStandIn.install().addSong("Blue Moon", "Crooner", 150); // the music tab's local song
 		out.println("cloud stand-in: " + cloud.url() + "; Wi-Fi lamp stand-in: 127.0.0.1:" + WifiLampStandIn.PORT
-				+ " (sid-1, not added yet: \"+\" > Wi-Fi lamp finds it)");
+				+ " (sid-1, not added yet: \"+\" > Wi-Fi lamp finds it); a Bluetooth LE lamp in range; one song");
 		try {
 			twoStarts(cloud, out);
 		} finally {

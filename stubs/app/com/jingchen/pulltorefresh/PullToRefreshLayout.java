@@ -26,7 +26,7 @@ public class PullToRefreshLayout extends FrameLayout {
 	}
 
 	/** The content moves 1/RATIO of the finger's way. */
-	public static final float RATIO = 2;
+	private static final float RATIO = 2;
 
 	private static final int INIT = 0, RELEASE = 1, REFRESHING = 2, LOADING = 3;
 

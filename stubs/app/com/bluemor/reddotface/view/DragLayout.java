@@ -23,7 +23,7 @@ public class DragLayout extends FrameLayout {
 	}
 
 	/** Share of the width the main view moves aside when open. */
-	public static final float RANGE = 0.6f;
+	private static final float RANGE = 0.6f;
 
 	private DragListener dragListener;
 	private final int touchSlop;

@@ -94,8 +94,8 @@ public class PersonalActivity extends Activity {
 	private String bright_type="brightness";//亮度
     private String color_type="color";//颜色
     /**
-     * The start colour. Its RGB bytes are 0, 255 and 115, and they are what gets saved if the
-     * picker is never moved.
+     * The start colour. Its RGB bytes are 0, 255 and 115, and they are what a new scene saves if
+     * the picker is never moved.
      */
     private int color_rgb=0xFF00FF73;
     private int brightness,color_temp;//亮度，色温

@@ -13,33 +13,12 @@ public class UserLogin {
 		return rsp;
 	}
 
-	public void setRsp(String rsp) {
-		this.rsp = rsp;
-	}
-
 	public String getUid() {
 		return uid;
 	}
 
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
-
 	public String getToken() {
 		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
-
-	@Override
-	public String toString() {
-		return "UserLogin [rsp=" + rsp + ", uid=" + uid + ", token=" + token + "]";
-	}
-
-	public UserLogin() {
-		super();
 	}
 
 }

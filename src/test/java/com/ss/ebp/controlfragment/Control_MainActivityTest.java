@@ -144,7 +144,8 @@ public class Control_MainActivityTest {
 		assertEquals("turn off", heard.getText().toString());
 
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		int sent = lamp.received().size();
+		int sent = 7; // all sent so far: 2 switches at the start, 1 colour, 4 switches for "turn off"
+		waitFor(() -> lamp.received().size() == sent);
 		say(a, "green");
 		assertEquals(a.getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
 		Thread.sleep(100);
@@ -261,7 +262,7 @@ public class Control_MainActivityTest {
 
 		click(patternGrid(a), 0);
 		waitFor(() -> got(local, "light-mode").size() == 2 && got(remote, "light-mode").size() == 2
-				&& cloudCommands(cloud, far.getPid()).contains("light-mode"));
+				&& cloudCommands(cloud, far.getPid()).containsAll(Arrays.asList("light-mode", "switch")));
 		Thread.sleep(100);
 		List<String> viaCloud = cloudCommands(cloud, far.getPid());
 		Collections.sort(viaCloud);
@@ -284,8 +285,8 @@ public class Control_MainActivityTest {
 		say(a, "a bit dimmer");
 		waitFor(() -> "{\"lum\":215,\"color-temp\":0}".equals(last(lamp, "white")));
 		say(a, "switch on");
-		waitFor(() -> "{\"on\":1}".equals(last(lamp, "switch")));
-		int sent = lamp.received().size();
+		int sent = 10; // all sent so far: 2 switches at the start, 4 colour/white, 4 switches for "switch on"
+		waitFor(() -> lamp.received().size() == sent && "{\"on\":1}".equals(last(lamp, "switch")));
 		say(a, "hello");
 		Thread.sleep(100);
 		assertEquals(sent, lamp.received().size());

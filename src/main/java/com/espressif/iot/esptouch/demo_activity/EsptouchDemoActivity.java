@@ -42,7 +42,7 @@ public class EsptouchDemoActivity extends Activity {
 	private static final int DEFAULT_PORT = 4517;
 	private static final int SENDUDP_PORT = 14580;
 	/** How long confirm waits for devfind replies, in ms. */
-	public static final int SEARCH_TIME = 2000;
+	private static final int SEARCH_TIME = 2000;
 
 	private TextView tvApSsid;
 	private EditText edtApPassword;

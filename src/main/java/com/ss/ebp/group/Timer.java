@@ -69,16 +69,14 @@ public class Timer extends Activity {
 			@Override
 			public void toggleToOn(View view) {
 				openclock_openclose = 1;
-				sendCode(new byte[] { 'E', 'X', 'C', 0x08, 0x06, 0x02, openclockbyte, openclock_hour, openclock_min,
-						openclock_openclose, 0 });
+				sendSwitch(openclockbyte, openclock_hour, openclock_min, openclock_openclose);
 				openSwitchButton.toggleSwitch(true);
 			}
 
 			@Override
 			public void toggleToOff(View view) {
 				openclock_openclose = 0;
-				sendCode(new byte[] { 'E', 'X', 'C', 0x08, 0x06, 0x02, openclockbyte, openclock_hour, openclock_min,
-						openclock_openclose, 0 });
+				sendSwitch(openclockbyte, openclock_hour, openclock_min, openclock_openclose);
 				openSwitchButton.toggleSwitch(false);
 			}
 		});
@@ -87,19 +85,22 @@ public class Timer extends Activity {
 			@Override
 			public void toggleToOn(View view) {
 				closeclock_openclose = 1;
-				sendCode(new byte[] { 'E', 'X', 'C', 0x08, 0x06, 0x02, closeclockbyte, closeclock_hour, closeclock_min,
-						closeclock_openclose, 0 });
+				sendSwitch(closeclockbyte, closeclock_hour, closeclock_min, closeclock_openclose);
 				closeSwitchButton.toggleSwitch(true);
 			}
 
 			@Override
 			public void toggleToOff(View view) {
 				closeclock_openclose = 0;
-				sendCode(new byte[] { 'E', 'X', 'C', 0x08, 0x06, 0x02, closeclockbyte, closeclock_hour, closeclock_min,
-						closeclock_openclose, 0 });
+				sendSwitch(closeclockbyte, closeclock_hour, closeclock_min, closeclock_openclose);
 				closeSwitchButton.toggleSwitch(false);
 			}
 		});
+	}
+
+	/** The lamp's switch frame for one timer: week mask, hour, minute, on/off. */
+	private void sendSwitch(byte week, byte hour, byte minute, byte onoff) {
+		sendCode(new byte[] { 'E', 'X', 'C', 0x08, 0x06, 0x02, week, hour, minute, onoff, 0 });
 	}
 
 	/**

@@ -1,16 +1,14 @@
 package com.ss.ebp.utils;
 
+import com.melsarel.utill.GlobalVariable;
+
 public class Hex_StringUtil {
 
 	/**
-	 * @return the bytes as upper-case hex, two digits each
+	 * @return the bytes as upper-case hex, two digits each (GlobalVariable.bcd2Str)
 	 */
 	public static String bytetoString(byte[] bytes) {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : bytes) {
-			sb.append(String.format("%02X", b & 0xFF));
-		}
-		return sb.toString();
+		return GlobalVariable.bcd2Str(bytes);
 	}
 
 	/**

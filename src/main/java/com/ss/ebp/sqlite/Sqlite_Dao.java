@@ -584,8 +584,9 @@ public class Sqlite_Dao {
 		try {
 			ContentValues values = new ContentValues();
 
-			// Only pid changes, on every light_list row with this sid.
+			// The pid and the internet state change, on every light_list row with this sid.
 			values.put(light_pid, pid);
+			values.put(light_inter_network, onoff);
 			String whereClause = light_sid + "=?";
 			String[] whereArgs = { sid };
 			result = sqLiteDatabase.update(table, values, whereClause, whereArgs);
@@ -664,8 +665,10 @@ public class Sqlite_Dao {
 		try {
 			ContentValues values = new ContentValues();
 
-			// Only device_address changes, on every light_list row with this sid.
+			// The address, the switch and the LAN state change, on every light_list row with this sid.
 			values.put(light_device_address, wifi_address);
+			values.put(light_switcher, onoff);
+			values.put(light_local_network, "on");
 			String whereClause = light_sid + "=?";
 			String[] whereArgs = { sid };
 			result = sqLiteDatabase.update(table, values, whereClause, whereArgs);

@@ -360,9 +360,11 @@ public class MusicActivity extends Activity {
 		music_scaning.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A rescan clears and refills medias, then rebuilds both adapters so the list
-				// shows the new entries.
+				// A rescan clears medias, the A–Z index and noMusic, refills them, then rebuilds
+				// both adapters so the list shows the new entries.
 				medias.clear();
+				map.clear();
+				noMusic = false;
 				load();
 				mvp = new MyViewPagerAdapter(views);
 				viewPager.setAdapter(mvp); // 设置页卡

@@ -82,7 +82,7 @@ public class MusicActivityTest {
 	}
 
 	@Test
-	public void listsSongsOverTwoMinutesAndHalfAMegabyteByLetterAndTheBarJumpsToALetter() throws Exception {
+	public void listsSongsOverTwoMinutesAndHalfAMegabyteByLetterAndTheBarJumpsToALetterAlsoAfterARescan() throws Exception {
 		library.addSong("Yellow Sky", "Band", 130);
 		library.addSong("月亮代表我的心", "Singer", 140); // pinyin "yue...": filed under Y
 		library.addSong("Blue Moon", "Crooner", 150);
@@ -106,6 +106,12 @@ public class MusicActivityTest {
 		assertEquals(1, lv.getSelectedItemPosition());
 		touchBar(bar, "B");
 		assertEquals(0, lv.getSelectedItemPosition());
+
+		library.addSong("Autumn Leaves", "Trio", 140); // the rescan finds it first: Y moves down a row
+		click(a, R.id.music_scaning);
+		assertEquals("Autumn Leaves", ((Media) lv.getAdapter().getItem(0)).getName());
+		touchBar(bar, "Y");
+		assertEquals(2, lv.getSelectedItemPosition());
 	}
 
 	@Test
@@ -138,14 +144,21 @@ public class MusicActivityTest {
 	}
 
 	@Test
-	public void withoutSongsTheListIsEmptyAndTheControlsDoNothing() {
+	public void withoutSongsTheControlsDoNothingUntilARescanFindsOne() throws Exception {
 		MusicActivity a = open();
 		assertEquals(0, ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount());
 		click(a, R.id.control);
 		click(a, R.id.nextsong);
 		click(a, R.id.miniPrevious);
+		assertFalse(service.get().mPlayer.isPlaying());
+
+		library.addSong("Alpha", "A", 130);
 		click(a, R.id.music_scaning);
-		assertEquals(0, ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount());
+		assertEquals(1, ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount());
+		click(a, R.id.control); // play
+		assertEquals("Alpha", title(a));
+		assertTrue(service.get().mPlayer.isPlaying());
+		click(a, R.id.control); // pause
 		assertFalse(service.get().mPlayer.isPlaying());
 	}
 }

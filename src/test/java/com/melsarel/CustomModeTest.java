@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,50 +27,62 @@ import android.widget.TextView;
 
 import com.melsarel.holocolorpicker.ColorPicker;
 import com.ss.ebp.controlfragment.ChangeIconActivity;
+import com.ss.ebp.controlfragment.Control_MainActivity;
+import com.ss.ebp.sqlite.Entity.Device_Light;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Custom colour modes: the editor (CustomModeActivity) started as Fragment_scene_two starts it, the
- * mode list rows (AdapterCustomModeList) and their storage in Settings. The lamp path is a Handler
- * handed to ExcBtSmartBulbService, as Control_MainActivity does; it records each message 9.
+ * Custom colour modes: the editor (CustomModeActivity) and the mode list rows (AdapterCustomModeList)
+ * reached from the control screen's pattern page (Fragment_scene_two), and their storage in Settings.
+ * The lamp path is a Handler handed to ExcBtSmartBulbService in place of Control_MainActivity's (which
+ * Control_MainActivityTest follows to the lamps); it records each message 9.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomModeTest {
 
 	private Context ctx;
+	private ActivityController<Control_MainActivity> screen;
 	/** One line per message: "what name fashion speed colour-of-block-0 run open action", read when handled. */
 	private final List<String> sent = new ArrayList<String>();
+	private final Handler recorder = new Handler(Looper.getMainLooper(), msg -> {
+		Bundle b = msg.getData();
+		CustomMode m = (CustomMode) b.getSerializable(CustomModeActivity.EXTRA_CUSTOM_MODE);
+		sent.add(msg.what + " " + m.getMsName() + " f" + m.getmFashion() + " s" + m.getmSpeed()
+				+ " c" + Integer.toHexString(m.getMlColorBlock().get(0).getmColor())
+				+ " " + b.getBoolean("RunStop") + " " + b.getBoolean("OpenClose") + " " + b.getBoolean("OpenAction"));
+		return true;
+	});
 
 	@Before
 	public void setUp() {
 		ctx = RuntimeEnvironment.getApplication();
 		Settings.prefs = null;
 		Settings.init(ctx);
-		new ExcBtSmartBulbService(ctx, new Handler(Looper.getMainLooper(), msg -> {
-			Bundle b = msg.getData();
-			CustomMode m = (CustomMode) b.getSerializable(CustomModeActivity.EXTRA_CUSTOM_MODE);
-			sent.add(msg.what + " " + m.getMsName() + " f" + m.getmFashion() + " s" + m.getmSpeed()
-					+ " c" + Integer.toHexString(m.getMlColorBlock().get(0).getmColor())
-					+ " " + b.getBoolean("RunStop") + " " + b.getBoolean("OpenClose") + " " + b.getBoolean("OpenAction"));
-			return true;
-		}));
+	}
+
+	@After
+	public void close() {
+		if (screen != null) {
+			screen.pause().stop().destroy();
+		}
 	}
 
 	// ---- jobs ----
@@ -187,30 +200,20 @@ public class CustomModeTest {
 	}
 
 	@Test
-	public void listRowsDeleteEditAndSend() {
+	public void listRowsSendEditAndDelete() {
 		store(mode("A", "/photos/a.png", Color.BLUE), mode("B", "null", Color.RED));
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		GridView list = new GridView(host);
-		// The rows as Fragment_scene_two.UpdateListView builds them.
-		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
-		for (CustomMode m : Settings.getCustomModes()) {
-			HashMap<String, Object> row = new HashMap<String, Object>();
-			row.put("name", m.getMsName());
-			row.put("fashion", ctx.getString(R.string.gradient));
-			row.put("speed", "" + m.getmSpeed());
-			rows.add(row);
-		}
-		AdapterCustomModeList adapter = new AdapterCustomModeList(host, rows);
-		list.setAdapter(adapter);
-		host.setContentView(list);
-		idle();
+		Control_MainActivity a = patternPage();
+		GridView list = (GridView) a.findViewById(R.id.id_gridview);
+		assertTrue("the mode list is shown", list.isShown() && list.getChildCount() == 2);
+		View send = list.getChildAt(0).findViewById(R.id.id_btn_custommode_list_send);
+		assertTrue("the row's buttons are on screen", send.getGlobalVisibleRect(new Rect()));
 
-		list.getChildAt(1).findViewById(R.id.id_btn_custommode_list_send).performClick();
+		send.performClick();
 		idle();
-		assertEquals("9 B f0 s80 cffff0000 true true false", sent.get(0));
+		assertEquals("9 A f0 s80 cff0000ff true true false", sent.get(0));
 
 		list.getChildAt(0).findViewById(R.id.id_btn_custommode_list_edit).performClick();
-		ShadowActivity.IntentForResult edit = shadowOf(host).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(CustomModeActivity.class.getName(), edit.intent.getComponent().getClassName());
 		assertEquals(5, edit.requestCode);
 		assertEquals(0, edit.intent.getIntExtra(CustomModeActivity.EXTRA_CUSTOM_MODE_INDEX, -1));
@@ -227,6 +230,7 @@ public class CustomModeTest {
 		LinkedList<CustomMode> modes = Settings.getCustomModes();
 		assertEquals(1, modes.size());
 		assertEquals("B", modes.get(0).getMsName());
+		assertEquals(14, ((GridView) a.findViewById(R.id.fragment_two_gridview)).getAdapter().getCount()); // 12 patterns, B, add
 	}
 
 	// ---- rules ----
@@ -294,35 +298,43 @@ public class CustomModeTest {
 		}
 	}
 
-	/** As Fragment_scene_two.intentActivity. */
-	private Intent addIntent() {
-		LinkedList<ColorBlock> blocks = new LinkedList<ColorBlock>();
-		for (int j = 0; j < 16; j++) {
-			blocks.add(new ColorBlock(false, 0));
-		}
+	/**
+	 * Opens the control screen's pattern page (12 patterns, the stored modes' tiles, "add", then the
+	 * mode list); the recorder then takes the screen's place as the lamp path.
+	 */
+	private Control_MainActivity patternPage() {
+		Device_Light lamp = new Device_Light();
+		lamp.setDevice_type("exc_wifi");
+		lamp.setDevice_address("127.0.0.170");
+		lamp.setLocal_network("off");
+		lamp.setInter_network("off");
+		lamp.setSwitcher("1");
+		lamp.setBlue_mac("null");
 		Bundle b = new Bundle();
-		b.putSerializable(CustomModeActivity.EXTRA_CUSTOM_MODE,
-				new CustomMode(ctx.getString(R.string.custom_mode), "null", false, blocks, 0, 90));
-		b.putBoolean(CustomModeActivity.EXTRA_ADD_EDIT, true);
-		b.putInt(CustomModeActivity.EXTRA_CUSTOM_MODE_INDEX, -1);
-		b.putString("delete", "no");
-		return new Intent(ctx, CustomModeActivity.class).putExtras(b);
+		b.putSerializable("device_light", lamp);
+		screen = Robolectric.buildActivity(Control_MainActivity.class,
+				new Intent(ctx, Control_MainActivity.class).putExtras(b)).setup();
+		Control_MainActivity a = screen.get();
+		click(a, R.id.Linear_Bottem_Fragment_scene);
+		click(a, R.id.btn_fragment_scene_titletwo);
+		new ExcBtSmartBulbService(ctx, recorder);
+		return a;
 	}
 
-	/** As Fragment_scene_two.intentCustmodeActivity. */
+	/** The editor as the pattern page's "add" tile opens it. */
+	private Intent addIntent() {
+		GridView tiles = (GridView) patternPage().findViewById(R.id.fragment_two_gridview);
+		int add = tiles.getAdapter().getCount() - 1;
+		tiles.performItemClick(tiles.getAdapter().getView(add, null, tiles), add, add);
+		return shadowOf(screen.get()).getNextStartedActivity();
+	}
+
+	/** The editor as a long press on the mode's tile opens it (the tiles after the 12 patterns). */
 	private Intent editIntent(int position) {
-		CustomMode stored = Settings.customModes.get(position);
-		LinkedList<ColorBlock> blocks = new LinkedList<ColorBlock>();
-		for (ColorBlock c : stored.getMlColorBlock()) {
-			blocks.add(new ColorBlock(c.isMbInvalid(), c.isMbInvalid() ? c.getmColor() : 0));
-		}
-		Bundle b = new Bundle();
-		b.putSerializable(CustomModeActivity.EXTRA_CUSTOM_MODE, new CustomMode(stored.getMsName(),
-				stored.getPhotourl(), true, blocks, stored.getmFashion(), stored.getmSpeed()));
-		b.putBoolean(CustomModeActivity.EXTRA_ADD_EDIT, false);
-		b.putInt(CustomModeActivity.EXTRA_CUSTOM_MODE_INDEX, position);
-		b.putString("delete", "yes");
-		return new Intent(ctx, CustomModeActivity.class).putExtras(b);
+		GridView tiles = (GridView) patternPage().findViewById(R.id.fragment_two_gridview);
+		tiles.getOnItemLongClickListener().onItemLongClick(tiles,
+				tiles.getAdapter().getView(12 + position, null, tiles), 12 + position, 12 + position);
+		return shadowOf(screen.get()).getNextStartedActivity();
 	}
 
 	private CustomModeActivity start(Intent intent) {

@@ -3,6 +3,7 @@ package com.ss.ebp.controlfragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -339,6 +340,19 @@ public class Fragment_scene_two extends BaseFragment{
 					mArrayListCustomMode);
 			gridview.setAdapter(mAdapterCustomModeList);
 			mAdapterCustomModeList.notifyDataSetChanged();
+			// A row deleted in the list drops its tile too; a stale tile would point past the modes.
+			mAdapterCustomModeList.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					datas.clear();
+					addtendata();
+					getCustomModeListData();
+					Gridone_ItemInfo_Two add = new Gridone_ItemInfo_Two();
+					add.type = "add";
+					datas.add(add);
+					gridViewAdapter.notifyDataSetChanged();
+				}
+			});
 		}
 	}
 

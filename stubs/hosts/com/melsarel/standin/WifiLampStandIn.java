@@ -1,8 +1,8 @@
 /*
  * Stand-in for one Wi-Fi lamp (the device the app talks to over UDP port 14580), for tests and the start.
- * A plain UDP lamp bound to a loopback address (127.0.0.x). It keeps the state the app's commands set
- * (switch, color, white, light-mode, user-mode, music-mode, light-timer and the raw call texts "455843"/"000000")
- * and answers devfind, status and get-clock-status from that state, to the sender's address and port.
+ * A plain UDP lamp bound to a loopback address (127.0.0.x). It keeps every text it is sent (received()), the
+ * switch, the light-timer clocks and the call state (raw texts "455843"/"000000"), and answers devfind, status
+ * (switch and a fixed brightness) and get-clock-status from that state, to the sender's address and port.
  * answer(json) is the same lamp as seen through the cloud (CloudStandIn.setRelay(pid, lamp::answer)).
  */
 package com.melsarel.standin;
@@ -33,9 +33,6 @@ public class WifiLampStandIn implements AutoCloseable {
 
 	// lamp state, as the commands set it
 	private String switcher = "0";
-	private int lum = 100, colorTemp, r, g, b, mode, speed, modeType;
-	private String effect = "white";
-	private JsonArray colors = new JsonArray();
 	private boolean calling;
 	private final Map<String, JsonObject> clocks = new HashMap<>(); // "open"/"close" -> {enable,time,week}
 
@@ -114,7 +111,7 @@ public class WifiLampStandIn implements AutoCloseable {
 		case "status": {
 			JsonObject result = new JsonObject();
 			result.addProperty("switch", switcher);
-			result.addProperty("lum", String.valueOf(lum));
+			result.addProperty("lum", "100");
 			JsonObject o = rsp(cmd);
 			o.add("result", result);
 			return o.toString();
@@ -134,29 +131,6 @@ public class WifiLampStandIn implements AutoCloseable {
 			return null;
 		case "switch":
 			switcher = num(arg, "on") != 0 ? "1" : "0";
-			return null;
-		case "color":
-		case "music-mode":
-			r = num(arg, "r");
-			g = num(arg, "g");
-			b = num(arg, "b");
-			effect = cmd;
-			return null;
-		case "white":
-			lum = num(arg, "lum");
-			colorTemp = num(arg, "color-temp");
-			effect = cmd;
-			return null;
-		case "light-mode":
-			mode = num(arg, "mode");
-			speed = num(arg, "speed");
-			effect = cmd;
-			return null;
-		case "user-mode":
-			modeType = num(arg, "mode-type");
-			speed = num(arg, "speed");
-			colors = arg.has("color-array") ? arg.getAsJsonArray("color-array").deepCopy() : new JsonArray();
-			effect = cmd;
 			return null;
 		default:
 			return null;

@@ -699,8 +699,8 @@ public class Edit_LightActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pending delayed finishes and queued listener messages are dropped before the socket
-		// closes, so none of them reach the views after destruction.
+		// Queued listener messages are dropped before the socket closes, so none of them reach
+		// the views after destruction.
 		handler.removeCallbacksAndMessages(null);
 		closeudp();
 		udp_send_Task = null;

@@ -839,6 +839,8 @@ public class Fragment_device extends  Fragment {
 				holder.tv_idd.setText(device_id + ""); // 设备数据库ID
 				holder.tv_name.setText(device_name);
 				holder.tv_address.setText(list.get(position).getBlue_mac());// 蓝牙MAC
+				holder.iv_icon.setBackgroundDrawable(null);
+				holder.device_im.setBackgroundDrawable(null);
 			} else if (device_type.equals("exc_wifi")) {
 				holder.tv_idd.setText(device_id + ""); // 设备数据库ID
 				// 设备唯一Wi-Fi类
@@ -1178,7 +1180,7 @@ public class Fragment_device extends  Fragment {
 							rsp = obj.getString("rsp");
 							if (rsp != null && "0".equals(rsp)) {
 								pid = obj.getString("pid");
-								// 只数据库更新PID
+								// 数据库更新PID和广域网状态on
 								int code = sqlite_Biz.update_light_pid(sid,
 										pid, "on");
 								if (code > 0) {

@@ -134,7 +134,7 @@ public class GetPostUtil {
 		                if (count == 0) {
 		                    Log.i("UDPP", "recv : " + ss); 
 		                    intent.putExtra("Heartbeat",ss);
-							c.sendBroadcast(intent);
+							c.sendBroadcast(new Intent(intent));
 		                    ss="";
 		                }  
 	                }

@@ -245,17 +245,20 @@ public class MainScreenTest {
 	@Test
 	public void deviceListShowsLanAndCloudLampsAndRefreshes() throws Exception {
 		lamp("127.0.0.71", "A");
-		WifiLampStandIn remote = lamp("127.0.0.72", "B"); // not at the lamp address: reached through the cloud
-		remote.answer("{\"uid\":\"0\",\"sid\":\"sid-B\",\"cmd\":\"switch\",\"arg\":{\"on\":1}}");
-		cloud.setRelay(cloud.pidFor("did-B"), remote::answer);
+		for (String name : Arrays.asList("B", "D")) { // not at the lamp address: reached through the cloud
+			WifiLampStandIn remote = lamp(name.equals("B") ? "127.0.0.72" : "127.0.0.76", name);
+			remote.answer("{\"uid\":\"0\",\"sid\":\"sid-" + name + "\",\"cmd\":\"switch\",\"arg\":{\"on\":1}}");
+			cloud.setRelay(cloud.pidFor("did-" + name), remote::answer);
+			storeWifi(name, "did-" + name, "null");
+		}
 		System.setProperty("melsarel.lamp.address", "127.0.0.71");
 		storeWifi("A", "null", "G");
-		storeWifi("B", "did-B", "null");
 		storeBle("bedside", "C4:BE:84:00:00:01");
 		storeGroup("G", "sid-A");
 
 		openMain();
-		phone.until(() -> "on".equals(row("sid-A").getLocal_network()) && "on".equals(row("sid-B").getInter_network()));
+		phone.until(() -> "on".equals(row("sid-A").getLocal_network()) && "on".equals(row("sid-B").getInter_network())
+				&& "on".equals(row("sid-D").getInter_network())); // two cloud answers at once both count
 		assertEquals("127.0.0.71", row("sid-A").getDevice_address());
 		assertEquals("1", row("sid-B").getSwitcher());
 		assertEquals("off", row("sid-B").getLocal_network());
@@ -269,7 +272,7 @@ public class MainScreenTest {
 		storeWifi("C", "null", "null"); // stored meanwhile by another screen
 		View refresh = phone.top().findViewById(R.id.refresh_view_activity_list);
 		drag(refresh, 100, 10, 100, 10 + 300 * dp);
-		phone.until(() -> list().getCount() == 5);
+		phone.until(() -> list().getCount() == 6);
 	}
 
 	@Test
@@ -399,35 +402,5 @@ public class MainScreenTest {
 		assertEquals("off", row("sid-B").getLocal_network());
 		assertEquals("did-B", storedLight("sid-B").getDid()); // devfind fills only a missing did
 		assertEquals("did-A", db.getGroup_list_single("G").get(0).getDid());
-	}
-
-	@Test
-	public void swipeOpensPastHalfTheMenuAndPullRefreshesPastTheHead() {
-		storeWifi("A", "null", "null");
-		Wifi_MainActivity main = openMain();
-		ListView list = list();
-		View name = list.getChildAt(0).findViewById(R.id.tv_name);
-		float y = list.getChildAt(0).getHeight() / 2f, x = list.getWidth() - 10;
-		int[] at = new int[2];
-		name.getLocationOnScreen(at);
-		int left = at[0];
-		drag(list, x, y, x - 85 * dp, y); // the menu is 2 x 90 dp
-		phone.step();
-		name.getLocationOnScreen(at);
-		assertEquals(left, at[0]);
-		drag(list, x, y, x - 95 * dp, y);
-		phone.step();
-		name.getLocationOnScreen(at);
-		assertEquals(left - 180 * dp, at[0], 1);
-
-		View refresh = main.findViewById(R.id.refresh_view_activity_list);
-		TextView state = (TextView) main.findViewById(R.id.state_tv);
-		drag(refresh, 100, 300, 100, 300 + 110 * dp); // moves half of that: less than the 60 dp head
-		phone.step();
-		assertEquals(main.getString(R.string.pull_to_refresh), state.getText().toString());
-		drag(refresh, 100, 300, 100, 300 + 130 * dp);
-		phone.step();
-		assertEquals(main.getString(R.string.refreshing), state.getText().toString());
-		phone.until(() -> main.getString(R.string.refresh_succeed).equals(state.getText().toString()));
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.applicationn.Applicationsc;
 import com.melsarel.R;
 import com.melsarel.standin.CloudStandIn;
+import com.ss.ebp.fragment.Wifi_MainActivity;
 import com.ss.ebp.sqlite.Entity.Device_Light;
 import com.ss.ebp.sqlite.Entity.Group_Light;
 import com.ss.ebp.sqlite.Entity.Groups;
@@ -109,12 +110,52 @@ public class GroupEditorTest {
 				((TextView) lamps.phone.top().findViewById(R.id.Group_editor_textview_ok)).getText().toString());
 	}
 
+	/** Whether the main screen's row of this lamp shows it on the LAN (lan) or through the cloud. */
+	private boolean shownOn(String sid, boolean lan) {
+		ListView list = lamps.phone.top().findViewById(R.id.listView_device);
+		for (int i = 0; i < list.getCount(); i++) {
+			Device_Light d = (Device_Light) list.getItemAtPosition(i);
+			if (sid.equals(d.getSid()))
+				return "on".equals(lan ? d.getLocal_network() : d.getInter_network());
+		}
+		return false;
+	}
+
+	/** Taps the main screen's "+" and one item of its menu. */
+	private Activity plus(int item) {
+		lamps.phone.top().findViewById(R.id.linear_fragment_device_add).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		lamps.phone.step();
+		return lamps.phone.top();
+	}
+
+	private static String texts(Activity screen, int... ids) {
+		StringBuilder sb = new StringBuilder();
+		for (int id : ids)
+			sb.append(((TextView) screen.findViewById(id)).getText()).append(' ');
+		return sb.toString().trim();
+	}
+
 	@Test
 	public void createsAGroupAndSetsItsLampsTimers() {
-		WifiLamps.row("Lamp A", "127.0.0.1", "sid-a", "on", "off", "null");
-		WifiLamps.row("Lamp B", "127.0.0.2", "sid-b", "on", "off", "null");
+		Applicationsc app = (Applicationsc) RuntimeEnvironment.getApplication();
+		app.setUid(cloud.addAccount("new.group@test.example", "0123456789abcdef"));
+		app.setToken(cloud.login("new.group@test.example"));
+		cloud.setRelay(cloud.pidFor("did-b"), lamps.b::answer);
 		db.addGroups("Old", "0", "0");
-		Group_editor_Activity ed = editor(new Intent().putExtra("Glob_Type", 1));
+		Activity main = lamps.phone.launch(Wifi_MainActivity.class, new Intent());
+		for (String ip : Arrays.asList("127.0.0.1", "127.0.0.2")) { // "+" > Wi-Fi lamp adds the lamp at ip
+			System.setProperty("melsarel.lamp.address", ip);
+			Activity add = plus(R.id.pop_rellayout_wifi);
+			add.findViewById(R.id.btnConfirm).performClick();
+			lamps.phone.until(() -> ((ListView) add.findViewById(R.id.listView_wifi)).getCount() == 1);
+			System.setProperty("melsarel.lamp.address", "127.0.0.1"); // then A answers on the LAN, B only through the cloud
+			add.findViewById(R.id.rel_wifi_ok).performClick();
+			lamps.phone.until(() -> lamps.phone.top() == main);
+		}
+		lamps.phone.until(() -> shownOn("sid-a", true) && shownOn("sid-b", false));
+
+		Group_editor_Activity ed = (Group_editor_Activity) plus(R.id.pop_rellayout_group);
 		ok(ed, "");
 		assertEquals(ed.getString(R.string.group_name_null), ShadowToast.getTextOfLatestToast());
 		ok(ed, "Living");
@@ -129,19 +170,25 @@ public class GroupEditorTest {
 		lamps.returnResult(ed);
 		assertEquals(4, gridCount(ed)); // two lamps, "add", "del"
 
-		lamps.pickTime(ed, R.id.timer_open, 7, 30, 0, 4);
+		lamps.pickTime(ed, R.id.timer_open, 6, 30, 0, 2);
+		lamps.pickTime(ed, R.id.timer_close, 23, 0, 4);
+		ed.findViewById(R.id.Group_editor_Activity_phone_switch).performClick(); // call alert on
 		ok(ed, "Old");
 		assertEquals(ed.getString(R.string.group_name), ShadowToast.getTextOfLatestToast());
 		ok(ed, "Living");
-		lamps.phone.until(() -> lamps.phone.top() != ed);
+		lamps.phone.until(() -> WifiLamps.timers(lamps.b).size() == 2 && lamps.phone.top() != ed);
 
-		List<String> sent = Arrays.asList("open 1 07:30 [\"Mon\",\"Fri\"]", "close 0 00:00 []");
-		assertEquals(sent, WifiLamps.timers(lamps.a));
-		assertEquals(sent, WifiLamps.timers(lamps.b));
+		List<String> sent = Arrays.asList("open 1 06:30 [\"Mon\",\"Wed\"]", "close 1 23:00 [\"Fri\"]");
+		assertEquals(sent, WifiLamps.timers(lamps.a)); // by UDP
+		assertEquals(new HashSet<>(sent), new HashSet<>(WifiLamps.timers(lamps.b))); // two cloud posts, either order
 		Groups g = db.getGroups("Living");
-		assertEquals("91071E01000000000000 0", g.getGroup_time() + " " + g.getGroup_phone());
-		assertEquals(Arrays.asList("Lamp A", "Lamp B"), members("Living"));
-		assertEquals("91071E01000000000000", groupRow("Living").getDevice_time());
+		assertEquals("85061E01001017000100 1", g.getGroup_time() + " " + g.getGroup_phone());
+		assertEquals(Arrays.asList("AC0001", "AC0002"), members("Living"));
+		assertEquals("85061E01001017000100", groupRow("Living").getDevice_time());
+
+		Activity again = editor(new Intent().putExtra("Glob_Type", 2).putExtra("Glob_Data", groupRow("Living")));
+		assertEquals("06 30 Monday、Wednesday 23 00 Friday", texts(again, R.id.timer_open_hour, R.id.timer_open_minute,
+				R.id.timer_open_week, R.id.timer_close_hour, R.id.timer_close_minute, R.id.timer_close_week));
 	}
 
 	@Test

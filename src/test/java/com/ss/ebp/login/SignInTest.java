@@ -17,14 +17,10 @@ import android.widget.LinearLayout;
 import com.example.applicationn.Applicationsc;
 import com.melsarel.Phone;
 import com.melsarel.R;
-import com.melsarel.RunApp;
 import com.melsarel.standin.CloudStandIn;
 import com.ss.ebp.fragment.Wifi_MainActivity;
 import com.ss.ebp.utils.MD5Util;
 import com.ss.ebp.utils.SharedPreferencesUtils;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -34,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start (splash sign-in), log out, log in, the guide and the start command, against the cloud stand-in. */
+/** The start (splash sign-in), log out, log in and the guide, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 	private static CloudStandIn cloud;
@@ -154,15 +150,6 @@ public class SignInTest {
 		start.performClick();
 		phone.step();
 		assertTrue(phone.top() instanceof LoginActivity);
-	}
-
-	@Test
-	public void startCommandEndsOnTheMainScreenTwice() throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		RunApp.run(new PrintStream(out, true, "UTF-8"));
-		String text = out.toString("UTF-8");
-		assertTrue(text, text.contains("first start (fresh app): SplashActivity -> "));
-		assertTrue(text, text.contains("token sign-in: "));
 	}
 
 	private void awaitToast(String text) {

@@ -78,7 +78,7 @@ public class SpeechRecognizer {
 	}
 
 	/** The heard words as one dictation result of the SDK's JSON format, one ws entry per word. */
-	public static String dictation(String words, boolean punctuation) {
+	private static String dictation(String words, boolean punctuation) {
 		try {
 			JSONArray ws = new JSONArray();
 			String[] parts = words.isEmpty() ? new String[0] : words.split("\\s+");

@@ -243,8 +243,8 @@ public class BluetoothLeService extends Service {
 	}
 
 	/**
-	 * The lamp's services in handle order (the order a phone discovers them in), so that index 3
-	 * is always the lamp service; null before the connection.
+	 * The lamp's services in handle order, so that index 3 is always the lamp service: Robolectric's
+	 * Bluetooth shadow keeps them in a set, in no fixed order. null before the connection.
 	 */
 	public List<BluetoothGattService> getSupportedGattServices() {
 		if (mBluetoothGatt == null) {

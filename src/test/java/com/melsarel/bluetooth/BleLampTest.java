@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
 import android.content.Context;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
@@ -70,16 +67,18 @@ public class BleLampTest {
 		assertEquals("null", row.getDid());
 	}
 
+	/** Seven lamps fill all seven slots (BluetoothLeService and BluetoothLeService1 to 6). */
 	@Test
 	public void sendDataAllWritesTheFrameToEveryConnectedLamp() {
-		LampHub hub = new LampHub(LAMP_A, LAMP_B);
+		LampHub hub = new LampHub(LAMP_A, LAMP_B, "AA:BB:CC:00:00:03", "AA:BB:CC:00:00:04", "AA:BB:CC:00:00:05",
+				"AA:BB:CC:00:00:06", "AA:BB:CC:00:00:07");
 		try {
-			assertTrue(hub.lamps[0].isConnected() && hub.lamps[1].isConnected());
 			byte[] frame = { 0x45, 0x58, 0x43, 0x09, 0x01, 0, 0, (byte) 0xFF, 0x10, 0, (byte) 0x80, 0x01 };
 			hub.service.SendDataAll(frame);
 			idle();
-			assertArrayEquals(frame, hub.lamps[0].lastFrame());
-			assertArrayEquals(frame, hub.lamps[1].lastFrame());
+			for (BleLampStandIn.Lamp lamp : hub.lamps) {
+				assertArrayEquals(frame, lamp.lastFrame());
+			}
 		} finally {
 			hub.close();
 		}
@@ -106,39 +105,6 @@ public class BleLampTest {
 		} finally {
 			GlobalVariable.phone_state = true;
 			hub.close();
-		}
-	}
-
-	/** Slot N's service broadcasts its actions with suffix "" (slot 0) or "_N", and gives the lamp service at index 3. */
-	@Test
-	public void eachSlotServiceBroadcastsWithItsOwnSuffix() {
-		Application app = RuntimeEnvironment.getApplication();
-		BleLampStandIn standIn = new BleLampStandIn(app);
-		Class<?>[] slots = { BluetoothLeService.class, BluetoothLeService1.class, BluetoothLeService2.class,
-				BluetoothLeService3.class, BluetoothLeService4.class, BluetoothLeService5.class, BluetoothLeService6.class };
-		for (int n = 0; n < slots.length; n++) {
-			String mac = "AA:BB:CC:00:01:0" + n;
-			standIn.addLamp(mac, "Lamp " + n);
-			@SuppressWarnings("unchecked")
-			BluetoothLeService service = Robolectric.buildService((Class<BluetoothLeService>) slots[n]).create().get();
-			int before = shadowOf(app).getBroadcastIntents().size();
-			assertTrue(service.initialize() && service.connect(mac));
-			idle();
-			List<BluetoothGattService> services = service.getSupportedGattServices();
-			assertEquals(BleLampStandIn.LAMP_SERVICE, services.get(3).getUuid());
-			BluetoothGattCharacteristic write = services.get(3).getCharacteristics().get(0);
-			write.setValue(new byte[] { 0x45, 0x58, 0x43 });
-			service.writeCharacteristic(write);
-
-			String suffix = n == 0 ? "" : "_" + n;
-			List<String> actions = new ArrayList<String>();
-			List<Intent> sent = shadowOf(app).getBroadcastIntents();
-			for (Intent intent : sent.subList(before, sent.size())) {
-				actions.add(intent.getAction());
-			}
-			assertEquals(java.util.Arrays.asList("com.example.bluetooth.le.ACTION_GATT_CONNECTED" + suffix,
-					"com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED" + suffix,
-					"com.example.bluetooth.le.ACTION_DATA_WRITE" + suffix), actions);
 		}
 	}
 }

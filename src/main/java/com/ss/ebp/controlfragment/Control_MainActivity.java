@@ -170,6 +170,9 @@ public class Control_MainActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.control_mainactivity);
+		// The titles make the status bar translucent, which keeps the content under the action bar;
+		// fitting the tabs' frame to the window insets pads it down below the bar.
+		findViewById(R.id.fragment_control_color).setFitsSystemWindows(true);
 		 try {
 			// If socket creation fails, udpSocket stays null and every UDP send is skipped without
 			// error.
@@ -871,9 +874,8 @@ public class Control_MainActivity extends FragmentActivity implements
 
 	@Override
 	public void disconnect() {
-		if (activityservice != null) {
-			activityservice.disconnectDevice();
-		}
+		
+		
 	}
 
 	@Override

@@ -831,6 +831,7 @@ public class PersonalActivity extends Activity {
      * reset the photo to "null". Any other id writes nothing, but the screen still finishes.
      */
     private void choose_color_id(int sqlite_id){
+		color_type="color";// the colour scenes below are restored as "color", whatever the last edit left
 		if(sqlite_id==1){
 			Lighting lighting = new Lighting();
 			lighting.setId(sqlite_id);

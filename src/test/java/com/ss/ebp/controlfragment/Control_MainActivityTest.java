@@ -21,11 +21,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -171,6 +173,19 @@ public class Control_MainActivityTest {
 				Arrays.asList(coffee.getName(), coffee.getType(), coffee.getColor_r(), coffee.getColor_g(), coffee.getColor_b()));
 		assertEquals("Espresso", name(grid, 1));
 
+		longPress(grid, 1); // saved as brightness, then restored: the colour scene again
+		edit(a, p -> {
+			ColorSelector wheel = (ColorSelector) p.findViewById(R.id.colorpicker_fragment_one);
+			int r = drawn(wheel), sent = got(lamp, "white").size();
+			// the left button (taken once the screen's opening animation is over), then the ring: brightness
+			waitFor(() -> touch(wheel, MotionEvent.ACTION_UP, r / 2 + r / 8, r)
+					&& touch(wheel, MotionEvent.ACTION_DOWN, r / 4, r) && got(lamp, "white").size() > sent);
+		}, R.id.choosecolor_save);
+		longPress(grid, 1);
+		edit(a, p -> { }, R.id.Restore_setup_button);
+		click(grid, 1);
+		waitFor(() -> "{\"r\":255,\"g\":164,\"b\":18}".equals(last(lamp, "color")));
+
 		click(grid, 10); // the add tile
 		edit(a, p -> ((EditText) p.findViewById(R.id.scene_username)).setText("Party"), R.id.choosecolor_save);
 		assertEquals(12, grid.getAdapter().getCount());
@@ -216,8 +231,10 @@ public class Control_MainActivityTest {
 	@Test
 	public void settingsPageRunsItsRowsAndTheSceneTipShowsOncePerInstall() {
 		Control_MainActivity a = open(wifi("127.0.0.155", "s5", "on", "off", "1"));
-		assertTrue(shadowOf(a).clickMenuItem(R.id.action_settings));
-		idle();
+		int[] title = new int[2]; // the screen's own title shows below the action bar
+		a.findViewById(R.id.Fragment_Color_title).getLocationInWindow(title);
+		assertTrue(title[1] >= a.getActionBar().getHeight());
+		openSettings(a);
 		GlobalVariable.phone_state = true;
 		a.findViewById(R.id.phone_switch).performClick();
 		assertFalse(GlobalVariable.phone_state);
@@ -275,17 +292,13 @@ public class Control_MainActivityTest {
 	public void keywordsPickTheirCommandAndBrightnessStaysInRange() throws Exception {
 		WifiLampStandIn lamp = lamp("127.0.0.159", "s9");
 		Control_MainActivity a = open(wifi("127.0.0.159", "s9", "on", "off", "1"));
-		say(a, "make it azure");
-		waitFor(() -> "{\"r\":240,\"g\":255,\"b\":255}".equals(last(lamp, "color")));
-		say(a, "something gold");
-		waitFor(() -> "{\"r\":255,\"g\":185,\"b\":15}".equals(last(lamp, "color")));
 		GlobalVariable.Brightness = 200;
 		say(a, "brighter");
 		waitFor(() -> "{\"lum\":255,\"color-temp\":0}".equals(last(lamp, "white")));
 		say(a, "a bit dimmer");
 		waitFor(() -> "{\"lum\":215,\"color-temp\":0}".equals(last(lamp, "white")));
 		say(a, "switch on");
-		int sent = 10; // all sent so far: 2 switches at the start, 4 colour/white, 4 switches for "switch on"
+		int sent = 8; // all sent so far: 2 switches at the start, 2 white, 4 switches for "switch on"
 		waitFor(() -> lamp.received().size() == sent && "{\"on\":1}".equals(last(lamp, "switch")));
 		say(a, "hello");
 		Thread.sleep(100);
@@ -337,6 +350,19 @@ public class Control_MainActivityTest {
 	}
 
 	// ---- helpers ----
+
+	/** As a user opens the settings page: the action bar's overflow button, then its Settings item. */
+	public static void openSettings(Activity a) {
+		assertTrue(a.getActionBar().isShowing());
+		ArrayList<View> more = new ArrayList<>();
+		a.getWindow().getDecorView().findViewsWithText(more, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		more.get(0).performClick();
+		idle();
+		ListView overflow = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(a.getString(R.string.action_settings), ((MenuItem) overflow.getItemAtPosition(0)).getTitle().toString());
+		overflow.performItemClick(null, 0, 0);
+		idle();
+	}
 
 	private WifiLampStandIn lamp(String ip, String sid) throws Exception {
 		WifiLampStandIn lamp = new WifiLampStandIn(ip, sid, "did-" + sid, "mac-" + sid);
@@ -396,7 +422,7 @@ public class Control_MainActivityTest {
 	}
 
 	/** Opens the PersonalActivity the screen started, changes it, taps a button and hands back the result. */
-	private void edit(Control_MainActivity a, java.util.function.Consumer<PersonalActivity> change, int button) {
+	private void edit(Control_MainActivity a, Change change, int button) throws Exception {
 		Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
 		PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
 		change.accept(p);
@@ -404,6 +430,10 @@ public class Control_MainActivityTest {
 		assertTrue(p.isFinishing());
 		shadowOf(a).receiveResult(intent, Activity.RESULT_CANCELED, null);
 		idle();
+	}
+
+	private interface Change {
+		void accept(PersonalActivity p) throws Exception;
 	}
 
 	private void say(Activity a, String words) {

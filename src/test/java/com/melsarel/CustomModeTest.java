@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -162,15 +163,10 @@ public class CustomModeTest {
 		click(a, R.id.id_tbtn_openclose);                             // light on: one open action
 		click(a, R.id.id_rb_jump);
 
-		assertEquals(8, sent.size());
-		assertEquals("9 A f0 s80 c" + red + " true true false", sent.get(0));
-		assertEquals("9 A f2 s80 c" + red + " true true false", sent.get(1));
-		assertEquals("9 A f2 s30 c" + red + " true true false", sent.get(2));
-		assertEquals("9 A f2 s30 c" + red + " false true false", sent.get(3));
-		assertEquals("9 A f2 s30 c" + green + " true true false", sent.get(4));
-		assertEquals("9 A f2 s30 c" + green + " true false false", sent.get(5));
-		assertEquals("9 A f2 s30 c" + green + " true true true", sent.get(6));
-		assertEquals("9 A f1 s30 c" + green + " true true false", sent.get(7));
+		assertEquals(Arrays.asList("9 A f0 s80 c" + red + " true true false", "9 A f2 s80 c" + red + " true true false",
+				"9 A f2 s30 c" + red + " true true false", "9 A f2 s30 c" + red + " false true false",
+				"9 A f2 s30 c" + green + " true true false", "9 A f2 s30 c" + green + " true false false",
+				"9 A f2 s30 c" + green + " true true true", "9 A f1 s30 c" + green + " true true false"), sent);
 	}
 
 	@Test
@@ -204,7 +200,7 @@ public class CustomModeTest {
 		store(mode("A", "/photos/a.png", Color.BLUE), mode("B", "null", Color.RED));
 		Control_MainActivity a = patternPage();
 		GridView list = (GridView) a.findViewById(R.id.id_gridview);
-		assertTrue("the mode list is shown", list.isShown() && list.getChildCount() == 2);
+		assertTrue("the mode list is shown", list.isShown() && list.getCount() == 2);
 		View send = list.getChildAt(0).findViewById(R.id.id_btn_custommode_list_send);
 		assertTrue("the row's buttons are on screen", send.getGlobalVisibleRect(new Rect()));
 

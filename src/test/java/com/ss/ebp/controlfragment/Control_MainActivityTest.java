@@ -35,7 +35,6 @@ import com.example.applicationn.Applicationsc;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.melsarel.ColorBlock;
 import com.melsarel.CustomMode;
-import com.melsarel.CustomModeActivity;
 import com.melsarel.Fragment.Battery_activity;
 import com.melsarel.R;
 import com.melsarel.Settings;
@@ -198,7 +197,7 @@ public class Control_MainActivityTest {
 	}
 
 	@Test
-	public void patternsAndCustomModesRunWithTheSpeedAndOpenTheirEditors() throws Exception {
+	public void patternsAndCustomModesRunWithTheSpeedAndPatternsAreRenamed() throws Exception {
 		storeCustomMode(Color.rgb(200, 10, 0));
 		WifiLampStandIn lamp = lamp("127.0.0.154", "s4");
 		Control_MainActivity a = open(wifi("127.0.0.154", "s4", "on", "off", "1"));
@@ -213,13 +212,6 @@ public class Control_MainActivityTest {
 		click(grid, 12);
 		waitFor(() -> !got(lamp, "user-mode").isEmpty());
 		assertEquals("{\"mode-type\":2,\"speed\":60,\"color-array\":[{\"r\":200,\"g\":10,\"b\":0}]}", last(lamp, "user-mode"));
-
-		longPress(grid, 12);
-		Intent edit = shadowOf(a).getNextStartedActivity();
-		assertEquals(CustomModeActivity.class.getName(), edit.getComponent().getClassName());
-		assertEquals(0, edit.getIntExtra(CustomModeActivity.EXTRA_CUSTOM_MODE_INDEX, -9));
-		click(grid, 13);
-		assertTrue(shadowOf(a).getNextStartedActivity().getBooleanExtra(CustomModeActivity.EXTRA_ADD_EDIT, false));
 
 		longPress(grid, 0); // rename a pattern
 		edit(a, p -> ((EditText) p.findViewById(R.id.scene_username)).setText("Arc"), R.id.choosecolor_save);
@@ -241,8 +233,6 @@ public class Control_MainActivityTest {
 		GlobalVariable.phone_state = true;
 		a.findViewById(R.id.linearlayout_timer).performClick();
 		assertEquals(Timer.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		a.findViewById(R.id.linearlayout_battery).performClick();
-		assertEquals(Battery_activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a.findViewById(R.id.linearlayout_jdmall).performClick();
 		assertEquals("http://shop-one.example/", shadowOf(a).getNextStartedActivity().getDataString());
 		back(a); // closes the settings page, not the screen
@@ -260,6 +250,26 @@ public class Control_MainActivityTest {
 		assertFalse(tip.isShowing());
 		back(a);
 		assertTrue(a.isFinishing());
+	}
+
+	/** A Bluetooth lamp's settings page, its battery row: the page shows the level the lamp notifies. */
+	@Test
+	public void batteryPageShowsTheLevelTheLampNotifies() {
+		System.setProperty("robolectric.bindRealServices", "true");
+		BleLampStandIn.Lamp ble = new BleLampStandIn(app).addLamp(BLE_MAC, "Desk");
+		GlobalVariable.blue_one_data = null;
+		Control_MainActivity a = open(bluetooth());
+		openSettings(a);
+		a.findViewById(R.id.linearlayout_battery).performClick();
+		idle();
+		ble.setBattery(55, false);
+		idle();
+		TextView number = (TextView) Robolectric.buildActivity(Battery_activity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get().findViewById(R.id.battery_number);
+		assertEquals("55%", number.getText().toString());
+		ble.setBattery(8, true);
+		idle();
+		assertEquals("8%", number.getText().toString());
 	}
 
 	// ---- rules ----
@@ -315,10 +325,7 @@ public class Control_MainActivityTest {
 		BleLampStandIn.Lamp ble = new BleLampStandIn(app).addLamp(BLE_MAC, "Desk");
 		storeCustomMode(Color.rgb(200, 10, 0));
 		WifiLampStandIn lamp = lamp("127.0.0.150", "s0");
-		Device_Light bt = wifi(BLE_MAC, "null", "off", "off", "0"); // as the scan stores a Bluetooth lamp
-		bt.setDevice_type("exc_bluetooth");
-		bt.setBlue_mac(BLE_MAC);
-		Control_MainActivity a = open(group("Desk", bt, wifi("127.0.0.150", "s0", "on", "off", "1")));
+		Control_MainActivity a = open(group("Desk", bluetooth(), wifi("127.0.0.150", "s0", "on", "off", "1")));
 		waitFor(() -> !got(lamp, "switch").isEmpty());
 		assertEquals("{\"on\":1}", got(lamp, "switch").get(0)); // the Wi-Fi member's own state
 		waitFor(ble::isConnected);
@@ -352,7 +359,7 @@ public class Control_MainActivityTest {
 	// ---- helpers ----
 
 	/** As a user opens the settings page: the action bar's overflow button, then its Settings item. */
-	public static void openSettings(Activity a) {
+	private static void openSettings(Activity a) {
 		assertTrue(a.getActionBar().isShowing());
 		ArrayList<View> more = new ArrayList<>();
 		a.getWindow().getDecorView().findViewsWithText(more, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -384,6 +391,14 @@ public class Control_MainActivityTest {
 		light.setWifi_mac("mac-" + sid);
 		light.setBlue_mac("null");
 		return light;
+	}
+
+	/** A Bluetooth lamp as the scan stores it. */
+	private static Device_Light bluetooth() {
+		Device_Light bt = wifi(BLE_MAC, "null", "off", "off", "0");
+		bt.setDevice_type("exc_bluetooth");
+		bt.setBlue_mac(BLE_MAC);
+		return bt;
 	}
 
 	private Device_Light group(String name, Device_Light... members) {

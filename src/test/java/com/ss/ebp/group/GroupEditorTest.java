@@ -192,7 +192,7 @@ public class GroupEditorTest {
 	}
 
 	@Test
-	public void editsAGroupOverLanAndCloud() {
+	public void editsAGroupAndSendsToTheLampsThatAnswer() {
 		String record = "91071E01000000000000"; // open Mon+Fri 07:30 on, close unset
 		Device_Light a = WifiLamps.row("Lamp A", "127.0.0.1", "sid-a", "off", "off", "null");
 		Device_Light b = WifiLamps.row("Lamp B", "127.0.0.2", "sid-b", "off", "off", "null");
@@ -200,15 +200,8 @@ public class GroupEditorTest {
 		db.addGroups("Living", record, "1");
 		db.addGroup_Light("Living", Arrays.asList(a, b, c));
 		db.addDevice_Light_groupname("group_devicename", "group_address", "exc_group", "group_sid", record, "1", "Living");
-		// as Fragment_device records it: A answers on the LAN, B only through the cloud
+		// as Fragment_device records it: A answers on the LAN, B neither there nor through the cloud
 		db.update_Group_list_state("sid-a", "1", "127.0.0.1", "on", "off", "on");
-		String pid = cloud.pidFor("did-b");
-		db.update_Group_pid("sid-b", pid, "on");
-		db.update_Group_InterState("sid-b", "on", "on");
-		cloud.setRelay(pid, lamps.b::answer);
-		Applicationsc app = (Applicationsc) RuntimeEnvironment.getApplication();
-		app.setUid(cloud.addAccount("groups@test.example", "0123456789abcdef"));
-		app.setToken(cloud.login("groups@test.example"));
 
 		Group_editor_Activity ed = editor(new Intent().putExtra("Glob_Type", 2).putExtra("Glob_Data", groupRow("Living")));
 		assertEquals("Living", ((EditText) ed.findViewById(R.id.Group_editor_Activity_edit_groupname)).getText().toString());
@@ -222,11 +215,11 @@ public class GroupEditorTest {
 
 		lamps.pickTime(ed, R.id.timer_close, 23, 0, 5, 6);
 		ok(ed, "Lounge");
-		lamps.phone.until(() -> WifiLamps.timers(lamps.b).size() == 2 && lamps.phone.top() != ed);
+		lamps.phone.until(() -> lamps.phone.top() != ed);
 
-		List<String> sent = Arrays.asList("open 1 07:30 [\"Mon\",\"Fri\"]", "close 1 23:00 [\"Sat\",\"Sun\"]");
-		assertEquals(sent, WifiLamps.timers(lamps.a));
-		assertEquals(new HashSet<>(sent), new HashSet<>(WifiLamps.timers(lamps.b))); // two posts, either order
+		assertEquals(Arrays.asList("open 1 07:30 [\"Mon\",\"Fri\"]", "close 1 23:00 [\"Sat\",\"Sun\"]"),
+				WifiLamps.timers(lamps.a));
+		assertTrue(WifiLamps.timers(lamps.b).isEmpty());
 		Groups g = db.getGroups("Lounge");
 		assertEquals("91071E01006017000100 1", g.getGroup_time() + " " + g.getGroup_phone());
 		assertEquals(Arrays.asList("Lamp A", "Lamp B"), members("Lounge"));

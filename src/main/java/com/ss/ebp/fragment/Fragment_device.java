@@ -965,6 +965,7 @@ public class Fragment_device extends  Fragment {
 								// 发送数据更新广域网的状态--OnLineInterNet
 								list.get(i).setInter_network("on");
 								list.get(i).setOnline("on");
+								sqlite_Biz.update_light_pid(sid, list.get(i).getPid(), "on");
 								if (switcher.equals("0")) {
 									list.get(i).setSwitcher("0");
 

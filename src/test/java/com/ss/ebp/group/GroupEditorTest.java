@@ -144,7 +144,7 @@ public class GroupEditorTest {
 		cloud.setRelay(cloud.pidFor("did-b"), lamps.b::answer);
 		db.addGroups("Old", "0", "0");
 		Activity main = lamps.phone.launch(Wifi_MainActivity.class, new Intent());
-		for (String ip : Arrays.asList("127.0.0.1", "127.0.0.2")) { // "+" > Wi-Fi lamp adds the lamp at ip
+		for (String ip : Arrays.asList("127.0.0.2", "127.0.0.1")) { // "+" > Wi-Fi lamp adds B, then A (the main screen shows again)
 			System.setProperty("melsarel.lamp.address", ip);
 			Activity add = plus(R.id.pop_rellayout_wifi);
 			add.findViewById(R.id.btnConfirm).performClick();
@@ -183,7 +183,7 @@ public class GroupEditorTest {
 		assertEquals(new HashSet<>(sent), new HashSet<>(WifiLamps.timers(lamps.b))); // two cloud posts, either order
 		Groups g = db.getGroups("Living");
 		assertEquals("85061E01001017000100 1", g.getGroup_time() + " " + g.getGroup_phone());
-		assertEquals(Arrays.asList("AC0001", "AC0002"), members("Living"));
+		assertEquals(Arrays.asList("AC0002", "AC0001"), members("Living")); // B was added first
 		assertEquals("85061E01001017000100", groupRow("Living").getDevice_time());
 
 		Activity again = editor(new Intent().putExtra("Glob_Type", 2).putExtra("Glob_Data", groupRow("Living")));

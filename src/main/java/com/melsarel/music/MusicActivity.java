@@ -360,12 +360,15 @@ public class MusicActivity extends Activity {
 		music_scaning.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A rescan clears medias, the A–Z index and noMusic, refills them, then rebuilds
-				// both adapters so the list shows the new entries.
+				// A rescan clears medias, the A–Z index and noMusic, refills them, hands the service
+				// the new list, then rebuilds both adapters so the list shows the new entries.
 				medias.clear();
 				map.clear();
 				noMusic = false;
 				load();
+				Intent service = new Intent(MusicActivity.this, MusicService.class);
+				service.putParcelableArrayListExtra("medias", (ArrayList<Media>) medias);
+				startService(service);
 				mvp = new MyViewPagerAdapter(views);
 				viewPager.setAdapter(mvp); // 设置页卡
 				adapter = new MyListViewAdapter(MusicActivity.this, medias);
@@ -445,7 +448,7 @@ public class MusicActivity extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			if ("org.zhang.daydaysong.playing".equals(intent.getAction())) {
 				// The index comes from the service and is used directly into medias. It must stay
-				// within the list that was handed over at start.
+				// within the list that was handed over at start or at the last rescan.
 				int index = intent.getIntExtra("media", 0);
 				position = index;
 				setPlayText(index); // 设置音乐文件名字
@@ -538,9 +541,9 @@ public class MusicActivity extends Activity {
 				MediaStore.Audio.Media.TITLE_KEY);
 		
 		
-		// noMusic is set only when the query returns no rows. Rows dropped by the size check below
-		// leave it false.
-		if(cursor.getCount() == 0){
+		// noMusic is set only when the query returns null or no rows. Rows dropped by the size
+		// check below leave it false.
+		if(cursor == null || cursor.getCount() == 0){
 			noMusic = true;
 		} 
 			
@@ -761,13 +764,13 @@ public class MusicActivity extends Activity {
 		}
 
 		// The per-channel weights 0.4, 0.8 and 1.4 scale that 0..1 ratio before it is truncated to
-		// an int.
+		// an int. 1.4 can give up to 357, so b_val is capped at 255 to stay in its channel.
 		double r_val_f = 255.0D * sum[0] / max_mag * 0.4D;
 		double g_val_f = 255.0D * sum[1] / max_mag * 0.8D;
 		double b_val_f = 255.0D * sum[2] / max_mag * 1.4D;
 		int r_val = (int) r_val_f;
 		int g_val = (int) g_val_f;
-		int b_val = (int) b_val_f;
+		int b_val = (int) Math.min(255.0D, b_val_f);
 		mMusicColor = Color.rgb(b_val, g_val, r_val);
 		upDateMusic(mMusicColor);
 	}

@@ -78,6 +78,7 @@ public class MusicService extends Service implements OnPreparedListener,
         intentFilter.addAction("org.zhang.daydaysong.list_search");
         intentFilter.addAction("org.zhang.daydaysong.plan_current");
         intentFilter.addAction("PLAY_WAY");
+        intentFilter.addAction("org.zhang.daydaysong.stopService");
 
         mbr = new MyBroadcastReceiver();
         registerReceiver(mbr, intentFilter);
@@ -85,9 +86,12 @@ public class MusicService extends Service implements OnPreparedListener,
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A new MediaPlayer is created for every start command. Its audio session id is broadcast
-        // as "SESSION" so receivers can use this player's session.
-        mPlayer = new MediaPlayer();
+        // The first start command creates the MediaPlayer and later ones (a rescan hands over its
+        // new list) keep it. Its audio session id is broadcast as "SESSION" so receivers can use
+        // this player's session.
+        if (mPlayer == null) {
+            mPlayer = new MediaPlayer();
+        }
         int i = mPlayer.getAudioSessionId();
 
         if (intent != null) {
@@ -101,8 +105,11 @@ public class MusicService extends Service implements OnPreparedListener,
             in.putExtra("sessionId", i);
             sendBroadcast(in);
         }
-        // Recreated on every start command. sendCurrentPosition schedules its tasks on this timer.
-        timer = new Timer();
+        // Created on the first start command and kept by later ones. sendCurrentPosition schedules
+        // its tasks on this timer.
+        if (timer == null) {
+            timer = new Timer();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -117,12 +124,15 @@ public class MusicService extends Service implements OnPreparedListener,
         }
 
         // The listener is stopped before the player is released because the listener calls
-        // mPlayer.
+        // mPlayer. After the stopService action the player is already released and the receiver
+        // unregistered.
         tm.listen(listener, PhoneStateListener.LISTEN_NONE);
-        mPlayer.stop();
-        mPlayer.release();
-        mPlayer = null;
-        unregisterReceiver(mbr);
+        if (mPlayer != null) {
+            mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
+            unregisterReceiver(mbr);
+        }
         Log.i("TAGG", "MusicService onDestroy");
         super.onDestroy();
     }
@@ -153,11 +163,13 @@ public class MusicService extends Service implements OnPreparedListener,
         music_uri = medias.get(i).getUri();
         Uri songUri = Uri.parse(music_uri);
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // A failing data source is only logged, and prepareAsync still runs afterwards.
+        // A failing data source is logged and the track is not prepared: prepareAsync would throw
+        // on a player without a source.
         try {
             mPlayer.setDataSource(getApplicationContext(), songUri);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mPlayer.setOnPreparedListener(this);
         mPlayer.setOnCompletionListener(this);
@@ -315,9 +327,10 @@ public class MusicService extends Service implements OnPreparedListener,
                     break;
 
                 case TelephonyManager.CALL_STATE_IDLE: // 闲置
-                    // Resumes only after a pause caused by ringing. A pause made by the user does
-                    // not set restart.
+                    // Resumes only after a pause caused by ringing, and only once. A pause made by
+                    // the user does not set restart.
                     if (restart) {
+                        restart = false;
                         mPlayer.start();
                         sendPlayingWord(position);
                     }

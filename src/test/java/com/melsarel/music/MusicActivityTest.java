@@ -2,11 +2,18 @@ package com.melsarel.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +23,8 @@ import android.widget.TextView;
 import com.melsarel.R;
 import com.melsarel.standin.MediaStoreStandIn;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -24,8 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The rules the music screen rests on: which songs it lists, the A–Z index, the play-mode order. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +59,31 @@ public class MusicActivityTest {
 
 	private MusicActivity open() {
 		screen = Robolectric.buildActivity(MusicActivity.class).setup();
-		service = Robolectric.buildService(MusicService.class,
-				shadowOf(screen.get()).getNextStartedService()).create().startCommand(0, 1);
-		idle();
+		startCommands(screen.get());
 		return screen.get();
+	}
+
+	/** Hands the service each start command the screen sent, as a copy: Android parcels a start intent. */
+	private void startCommands(MusicActivity a) {
+		for (Intent sent; (sent = shadowOf(a).getNextStartedService()) != null;) {
+			Parcel p = Parcel.obtain();
+			sent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			Intent copy = Intent.CREATOR.createFromParcel(p);
+			p.recycle();
+			copy.setExtrasClassLoader(Media.class.getClassLoader());
+			if (service == null)
+				service = Robolectric.buildService(MusicService.class, copy).create();
+			service.withIntent(copy).startCommand(0, 1);
+		}
+		idle();
+	}
+
+	private static int timerThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			n += t.getName().startsWith("Timer-") ? 1 : 0;
+		return n;
 	}
 
 	private static void idle() {
@@ -144,7 +177,7 @@ public class MusicActivityTest {
 	}
 
 	@Test
-	public void withoutSongsTheControlsDoNothingUntilARescanFindsOne() throws Exception {
+	public void withoutSongsTheControlsDoNothingUntilARescanFindsOneAndTheServiceTakesEachRescansList() throws Exception {
 		MusicActivity a = open();
 		assertEquals(0, ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount());
 		click(a, R.id.control);
@@ -154,11 +187,61 @@ public class MusicActivityTest {
 
 		library.addSong("Alpha", "A", 130);
 		click(a, R.id.music_scaning);
+		startCommands(a);
 		assertEquals(1, ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount());
 		click(a, R.id.control); // play
 		assertEquals("Alpha", title(a));
 		assertTrue(service.get().mPlayer.isPlaying());
 		click(a, R.id.control); // pause
 		assertFalse(service.get().mPlayer.isPlaying());
+
+		click(a, R.id.control); // play again, and rescan while it plays
+		MediaPlayer player = service.get().mPlayer;
+		int timers = timerThreads();
+		library.addSong("Bravo", "B", 130);
+		click(a, R.id.music_scaning);
+		startCommands(a);
+		assertEquals(2, ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount());
+		assertTrue(timerThreads() <= timers); // the service started no second timer
+		click(a, R.id.control); // pause: the one player stops
+		assertFalse(player.isPlaying());
+		click(a, R.id.nextsong);
+		assertEquals("Bravo", title(a));
+		assertTrue(service.get().mPlayer.isPlaying());
+	}
+
+	@Test
+	public void theServiceSkipsASongItCannotOpenResumesOnlyAfterACallPausedItAndStopsOnBack() throws Exception {
+		File broken = library.addSong("Alpha", "A", 130);
+		library.addSong("Bravo", "B", 130);
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(broken.getAbsolutePath())),
+				new IOException("unreadable"));
+		MusicActivity a = open();
+		MediaPlayer player = service.get().mPlayer;
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a phone's player
+		ListView lv = (ListView) a.findViewById(R.id.lv);
+		lv.performItemClick(null, 0, 0); // Alpha cannot be opened
+		idle();
+		assertFalse(player.isPlaying());
+		lv.performItemClick(null, 1, 1);
+		idle();
+		assertEquals("Bravo", title(a));
+		assertTrue(player.isPlaying());
+
+		TelephonyManager tm = (TelephonyManager) service.get().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(player.isPlaying());
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE); // the call ends: playing again
+		assertTrue(player.isPlaying());
+		click(a, R.id.control); // the user pauses
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK); // a call of the user's own
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(player.isPlaying());
+
+		click(a, R.id.control);
+		click(a, R.id.musicback_linear); // back: the service stops itself and its player
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		assertNull(service.get().mPlayer);
 	}
 }

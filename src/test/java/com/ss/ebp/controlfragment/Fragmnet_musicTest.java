@@ -27,6 +27,7 @@ import com.melsarel.standin.WifiLampStandIn;
 import com.ss.ebp.sqlite.Entity.Device_Light;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -124,6 +125,23 @@ public class Fragmnet_musicTest {
 		});
 		JsonObject rgb = lampGot("music-mode").get(0);
 		assertTrue(rgb.get("r").getAsInt() + rgb.get("g").getAsInt() + rgb.get("b").getAsInt() > 0);
+
+		// after a quiet spell, a loud high band: its channel (red) is at full scale, 255
+		byte[][] now = { new byte[512] };
+		capture.setSource(new ShadowVisualizer.VisualizerSource() {
+			@Override
+			public int getFft(byte[] fft) {
+				System.arraycopy(now[0], 0, fft, 0, fft.length);
+				return 0;
+			}
+		});
+		for (int i = 0; i < 100; i++)
+			capture.triggerDataCapture();
+		Arrays.fill(now[0], 26, 512, (byte) -128); // bins 13..255
+		phone.until(() -> {
+			capture.triggerDataCapture();
+			return lampGot("music-mode").stream().anyMatch(c -> c.get("r").getAsInt() == 255);
+		});
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's media library: the MediaStore content provider (authority "media") that
  * MusicActivity queries for local songs and album art, for tests and the start. Robolectric has no
- * provider for content://media (its resolver answers null), so install() registers this one.
+ * provider for content://media (its resolver answers an empty cursor), so install() registers this one.
  * addSong writes a real audio file (WAV, 8-bit mono PCM at 4000 Hz, a 440 Hz tone) into the app's
  * music folder and files it the way a media scanner would: _size is the file's length and duration
  * is read back from its header. Queries run as SQL on an in-memory database, so the app's selection

@@ -566,13 +566,13 @@ public class CustomModeActivity extends Activity
             // The old-center color is the picker's initial color, not the color already on the
             // tapped cell.
             color_colorpicker_dialog.setOldCenterColor(color_colorpicker_dialog.getColor());
+            mcolor = color_colorpicker_dialog.getColor();
 
             color_colorpicker_dialog.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
                 @Override
                 public void onColorChanged(int color) {
-                    // mcolor is only changed by this listener. If the dialog is confirmed without
-                    // moving the picker, the block gets whatever mcolor last held: the color from
-                    // an earlier dialog, or 0 if none.
+                    // mcolor starts as the picker's shown color when the dialog opens, and this
+                    // listener follows each change, so OK stores the color shown.
                     mcolor=color;
 
                 }
@@ -787,8 +787,9 @@ public class CustomModeActivity extends Activity
                             mTempFile.createNewFile();
                             Uri mUri = Uri.fromFile(mTempFile);
 
-                            savaPhotoFromUriToUri(this, mTempUri, mUri, false);
-                            this.doCropPhoto(mUri);
+                            if (savaPhotoFromUriToUri(this, mTempUri, mUri, false)) {
+                                this.doCropPhoto(mUri);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -890,8 +891,12 @@ public class CustomModeActivity extends Activity
             return false;
         } finally {
             try {
-                inputStream.close();
-                outputStream.close();
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

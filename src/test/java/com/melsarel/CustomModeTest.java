@@ -95,6 +95,7 @@ public class CustomModeTest {
 		int red = pickColour(a, 0, Color.RED);
 		pickColour(a, 1, Color.GREEN);
 		longPress(a, 1);
+		int shown = pickColour(a, 2, 0); // OK without turning the picker: the colour it shows
 		a.findViewById(R.id.id_rb_jump).performClick();
 		((SeekBar) a.findViewById(R.id.id_sb_speed)).setProgress(40);
 		((EditText) a.findViewById(R.id.id_btn_name)).setText("Evening");
@@ -110,6 +111,7 @@ public class CustomModeTest {
 		assertTrue(m.getMlColorBlock().get(0).isMbInvalid());
 		assertEquals(red, m.getMlColorBlock().get(0).getmColor());
 		assertFalse(m.getMlColorBlock().get(1).isMbInvalid());
+		assertEquals(shown, m.getMlColorBlock().get(2).getmColor());
 		assertEquals("Old", modes.get(1).getMsName());
 	}
 
@@ -348,13 +350,15 @@ public class CustomModeTest {
 		idle();
 	}
 
-	/** Taps a cell, turns the picker in its dialog to the colour and presses OK; returns the colour picked. */
+	/** Taps a cell, turns the picker in its dialog to the colour (0: not turned) and presses OK; returns the colour picked. */
 	private static int pickColour(Activity a, int index, int colour) {
 		GridView grid = (GridView) a.findViewById(R.id.id_gv_custommode);
 		grid.performItemClick(grid.getChildAt(index), index, index);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ColorPicker picker = (ColorPicker) dialog.findViewById(R.id.color_colorpicker_dialog);
-		picker.setColor(colour);
+		if (colour != 0) {
+			picker.setColor(colour);
+		}
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		return picker.getColor();

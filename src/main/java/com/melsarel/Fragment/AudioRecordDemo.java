@@ -47,17 +47,24 @@ public class AudioRecordDemo {
        new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ,   
          AudioFormat.CHANNEL_IN_MONO,   
          AudioFormat.ENCODING_PCM_16BIT, bs); 
-      if(mAudioRecord == null)   
+      // Without the microphone (or its permission) the recorder is not initialized: nothing is
+      // recorded and isRun stays false.
+      if(mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
        Log.e("sound","mAudioRecord\ufffd\ufffd\u02bc\ufffd\ufffd\u02a7\ufffd\ufffd");   
+       mAudioRecord.release();
+       return;
+      }
       isRun = true;  
+      // Each thread records with its own recorder, so a thread still ending after pausee never
+      // stops the recorder of a newer startgetVolume.
+      final AudioRecord record = mAudioRecord;
       new Thread(){   
        public void run() {   
         super.run();
-        mAudioRecord.startRecording();   
+        record.startRecording();   
         short[] buffer = new short[bs]; //采样得到声音信号 
-        isRun = true;   
         while(isRun){   
-        mAudioRecord.read(buffer, 0, bs);   
+        record.read(buffer, 0, bs);   
         //取最值 
         short[] afterbuffer = new short[buffer.length]; 
         int a = 0; //afterbuffer的数组位置标签  
@@ -108,9 +115,10 @@ public class AudioRecordDemo {
 	     msg.what = 1;//定义msg的ID
 	     handler.sendMessage(msg);  
         }   
-        mAudioRecord.stop();   
-        mAudioRecord.release();   
-        mAudioRecord = null;   
+        record.stop();   
+        record.release();   
+        if(mAudioRecord == record)
+         mAudioRecord = null;   
        };   
       }.start();   
      }     

@@ -113,9 +113,9 @@ public class Battery_activity extends Activity{
 			LinearLayout_battery.setBackgroundColor(Color.rgb(210, 246, 236));
 		}
 	} else {
-		// With no cached data, a fixed 18% placeholder is shown.
+		// With no cached data the level is unknown, so no number is shown.
 		animationIV.setBackgroundResource(R.drawable.battery_20);
-		battery_number.setText("18%");
+		battery_number.setText("--%");
 		LinearLayout_battery.setBackgroundColor(Color.rgb(244, 244, 206));
 	}
 	batteryactivity_back.setOnClickListener(new View.OnClickListener() {

@@ -55,9 +55,8 @@ public class SettingFragment extends BaseFragment {
 
 	private void findView() {
 		phone_switch=(SwitchView) mBaseView.findViewById(R.id.phone_switch);
-		// The switch always starts in the on position when the view is built, regardless of the
-		// current GlobalVariable.phone_state.
-		phone_switch.setState(true);
+		// The switch starts in the position of the current GlobalVariable.phone_state.
+		phone_switch.setState(GlobalVariable.phone_state);
 		linearlayout_myEXC = (LinearLayout) mBaseView.findViewById(R.id.linearlayout_myEXC);
 		linearlayout_excphone = (LinearLayout) mBaseView.findViewById(R.id.linearlayout_excphone);
 		linearlayout_jdmall = (LinearLayout) mBaseView.findViewById(R.id.linearlayout_jdmall);

@@ -148,9 +148,9 @@ public class DeviceControlActivity extends Service {
    /**
     * The master switch for the reconnect thread. onBind is the only place that sets it back to
     * true. disconnectDevice, onUnbind and onDestroy clear it so that the DISCONNECTED broadcasts
-    * they cause do not start retries.
+    * they cause do not start retries, and the thread then ends.
     */
-   private boolean reConnectFlag = true;
+   private volatile boolean reConnectFlag = true;
    private boolean closeopenflag = true;
    
 
@@ -659,7 +659,6 @@ private void StartReceiver3_readuuid(boolean on) {
                    characteristic.setWriteType(characteristic.getWriteType());
 
                   mBluetoothLeService.writeCharacteristic(characteristic);
-                  mBluetoothLeService.writeCharacteristic(characteristic);
               }
           }else{
    			Log.i("BLE0未连接", "BLE0未连接");
@@ -842,7 +841,7 @@ private void StartReceiver3_readuuid(boolean on) {
 		   StartReceiver_readuuid(flag);
 	   }else if (deviceNum==2){
 		   StartReceiver_readuuid(flag);
-		   StartReceiver2_readuuid(flag);
+		   StartReceiver1_readuuid(flag);
 	   }else if (deviceNum==3){
 		   StartReceiver_readuuid(flag);
 		   StartReceiver1_readuuid(flag);
@@ -960,14 +959,14 @@ private void StartReceiver3_readuuid(boolean on) {
 	  private boolean ble_connect_flag6 = false;
 		
 	  /**
-	   * Polls all seven slots forever, with about 40 ms between slot checks. Clearing
-	   * reConnectFlag stops the retries but not the thread itself.
+	   * Polls all seven slots, with about 40 ms between slot checks, until reConnectFlag is
+	   * cleared; the thread then ends.
 	   */
 	  private Thread reConnectThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
               
-				while (true) {
+				while (reConnectFlag) {
 					try {
 						Thread.sleep(40);
 					} catch (InterruptedException e1) {
@@ -1754,7 +1753,7 @@ private void StartReceiver3_readuuid(boolean on) {
 	   @Override
 	   public boolean onUnbind(Intent intent){
 	      System.out.println("Service连接蓝牙的服务解绑成功，onUnbind");
-	      // Stops new reconnect attempts. The thread itself keeps looping.
+	      // Stops new reconnect attempts and ends the reconnect thread.
 	      reConnectFlag = false;
 		   closeopenflag=false;
 

@@ -122,7 +122,8 @@ public class IatDemo extends Activity {
 		}
 		else if (NetWorkUtils.isNetWorkConnect(IatDemo.this)) {
 		    // falgg is true when idle, so a tap starts listening. It is false while listening, so
-		    // a tap cancels. onEndOfSpeech also sets it back to true.
+		    // a tap cancels. onEndOfSpeech, an error and the dialog's last result also set it
+		    // back to true.
 		    if (falgg) {
 			mResultText.setText(null);// 清空显示内容
 			// 设置参数
@@ -204,6 +205,7 @@ public class IatDemo extends Activity {
 	@Override
 	public void onError(SpeechError error) {
 	    showTip(error.getPlainDescription(true));
+	    falgg = true;
 	}
 
 	@Override
@@ -315,12 +317,16 @@ public class IatDemo extends Activity {
 	    // is appended as returned.
 	    mResultText.append(text.toLowerCase());
 	    mResultText.setSelection(mResultText.length());
+	    if (isLast) {
+		falgg = true;
+	    }
 	}
 
 	/**
 	 * 识别回调错误.
 	 */
 	public void onError(SpeechError error) {
+	    falgg = true;
 	}
 
     };

@@ -156,7 +156,7 @@ public class GlobalVariable {
     public static final String add_number = "two";
     public static final int LIGHTING_OPEN = 1;//自动开
     public static final int LIGHTING_CLOSE = -1;//自动關
-    public static final int LIGHTINGOFF_OPEN = -2;//相位開
+    public static final int LIGHTINGOFF_OPEN = 2;//相位開
     public static final int LIGHTINGOFF_CLOSE = -2;//相位关
     public static final int REQUEST_ADD_CUSTOMMODE = 5;//添加自定义模式
     public static boolean send_udp_boolean = false;

@@ -3,6 +3,7 @@ package com.melsarel.bluetooth;
 import static com.melsarel.bluetooth.LampHub.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BleLampTest {
@@ -106,5 +108,35 @@ public class BleLampTest {
 			GlobalVariable.phone_state = true;
 			hub.close();
 		}
+	}
+
+	/** Unbinding ends the service and its reconnect thread. */
+	@Test
+	public void unbindingEndsTheReconnectThread() throws InterruptedException {
+		List<Thread> before = reconnectThreads();
+		LampHub hub = new LampHub(LAMP_A);
+		List<Thread> started = new ArrayList<Thread>();
+		for (long end = System.currentTimeMillis() + 2000; started.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			started = reconnectThreads();
+			started.removeAll(before);
+		}
+		assertEquals(1, started.size());
+		hub.close();
+		started.get(0).join(2000);
+		assertFalse(started.get(0).isAlive());
+	}
+
+	/** Live threads running code of DeviceControlActivity (its reconnect loop). */
+	private static List<Thread> reconnectThreads() {
+		List<Thread> found = new ArrayList<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : e.getValue()) {
+				if (frame.getClassName().startsWith(DeviceControlActivity.class.getName())) {
+					found.add(e.getKey());
+					break;
+				}
+			}
+		}
+		return found;
 	}
 }

@@ -272,6 +272,25 @@ public class Control_MainActivityTest {
 		assertEquals("8%", number.getText().toString());
 	}
 
+	/** The settings page shows call listening as it was left; the battery page shows no level before the lamp sends one. */
+	@Test
+	public void settingsPageShowsTheCallSwitchAsLeftAndBatteryPageNoLevelBeforeData() {
+		Control_MainActivity a = open(wifi("127.0.0.155", "s5", "on", "off", "1"));
+		GlobalVariable.phone_state = false;
+		try {
+			openSettings(a);
+			a.findViewById(R.id.phone_switch).performClick(); // shown off, so the tap turns listening on
+			assertTrue(GlobalVariable.phone_state);
+		} finally {
+			GlobalVariable.phone_state = true;
+		}
+		GlobalVariable.blue_one_data = null;
+		a.findViewById(R.id.linearlayout_battery).performClick();
+		TextView number = (TextView) Robolectric.buildActivity(Battery_activity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get().findViewById(R.id.battery_number);
+		assertEquals("--%", number.getText().toString());
+	}
+
 	// ---- rules ----
 
 	/** UDP when local or internet is on, the cloud when only internet is on, nothing when both are off. */

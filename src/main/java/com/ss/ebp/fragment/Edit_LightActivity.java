@@ -523,10 +523,9 @@ public class Edit_LightActivity extends Activity {
 			   // loop then sees starttwo false and ends.
 			   udpSocket.receive(datagramPacket_receive);
 		
-				  // getData returns the whole 1024-byte buffer, not just the received length. trim
-				  // drops the unused zero bytes at the end, because it strips every char up to a
-				  // space. The text is decoded as GB2312.
-				  strMsg=new String(datagramPacket_receive.getData(),"gb2312").trim();
+				  // Only the received length is decoded, so nothing of a longer earlier datagram
+				  // is left in the buffer's tail. The text is decoded as GB2312.
+				  strMsg=new String(datagramPacket_receive.getData(),0,datagramPacket_receive.getLength(),"gb2312").trim();
 				  quest_ip = datagramPacket_receive.getAddress().toString();
 			  }
 		   

@@ -274,8 +274,8 @@ public class Fragment_device extends  Fragment {
 						udpSocket.receive(datagramPacket_receive);
 						// udp通信方式接收到的数据即为字符串！--ip地址
 
-						strMsg = new String(datagramPacket_receive.getData(), "gb2312")
-								.trim();
+						strMsg = new String(datagramPacket_receive.getData(), 0,
+								datagramPacket_receive.getLength(), "gb2312").trim();
 						quest_ip = datagramPacket_receive.getAddress().toString().trim();
 					}
 				}

@@ -321,12 +321,14 @@ public class Group_editor_Activity extends Activity{
 				if (cursor.getString(1).equals(newgroupName)){
 					if (!newgroupName.equals(group_intent_name)) {
 						ToastUtils.showToast(context, getString(R.string.group_name));
+						cursor.close();
 						return;
 					}else{
 						Log_Util.d("TAGG", "可以修改执行下一步修改");
 					}
 				}
 			}
+			cursor.close();
 			// The rename is applied in three places: the Groups row by id, the group-light links,
 			// and the device-list entry by device_intent_id.
 			int count = sqlite_Biz.updateGroups(newgroupName, group_intent_id);
@@ -947,7 +949,7 @@ public class Group_editor_Activity extends Activity{
 						e.printStackTrace();
 					}
 					if (flaggupdate&&open_week!=null&&close_week!=null) {
-						if (!open_week.equals("")&&!open_week.equals("No repeat")&&!close_week.equals("No repeat")&&!close_week.equals("")) {
+						if (!open_week.getText().toString().equals("")&&!open_week.getText().toString().equals(getString(R.string.set_week))&&!close_week.getText().toString().equals(getString(R.string.set_week))&&!close_week.getText().toString().equals("")) {
 							byte[] datetimeup={openclockbyte,openclock_hour,openclock_min,openclock_openclose,openmusic_state,closeclockbyte,closeclock_hour,closeclock_min,closeclock_openclose,closemusic_state};
 							String datetimeupstring= Hex_StringUtil.bytetoString(datetimeup);
 							int count = sqlite_Biz.updateGroups_time_name(datetimeupstring, phoneswitch, name);
@@ -962,7 +964,7 @@ public class Group_editor_Activity extends Activity{
 				}
 				if (list_openclosetime.get(i).getDevice_type().equals("exc_wifi")&&list_openclosetime.get(i).getLocal_network().equals("off")&&list_openclosetime.get(i).getInter_network().equals("on")&&flaggupdatetwo) {
 					if (open_week!=null&&close_week!=null) {
-						if (!open_week.equals("")&&!open_week.equals("No repeat")&&!close_week.equals("No repeat")&&!close_week.equals("")) {
+						if (!open_week.getText().toString().equals("")&&!open_week.getText().toString().equals(getString(R.string.set_week))&&!close_week.getText().toString().equals(getString(R.string.set_week))&&!close_week.getText().toString().equals("")) {
 							byte[] datetimeup={openclockbyte,openclock_hour,openclock_min,openclock_openclose,openmusic_state,closeclockbyte,closeclock_hour,closeclock_min,closeclock_openclose,closemusic_state};
 							String datetimeupstring= Hex_StringUtil.bytetoString(datetimeup);
 							int count = sqlite_Biz.updateGroups_time_name(datetimeupstring, phoneswitch, name);
@@ -1022,8 +1024,8 @@ public class Group_editor_Activity extends Activity{
 						String closetime = send_close_time(list_openclosetime.get(i).getSid());
 						sendupddata(closetime, list_openclosetime.get(i).getDevice_address());
 						Thread.sleep(10);
-						if (flagg&&!open_week.equals("")&&!close_week.equals("")&&open_week!=null&&close_week!=null) {
-							if (!open_week.equals(getString(R.string.set_week))&&!close_week.equals(getString(R.string.set_week))) {
+						if (flagg&&!open_week.getText().toString().equals("")&&!close_week.getText().toString().equals("")&&open_week!=null&&close_week!=null) {
+							if (!open_week.getText().toString().equals(getString(R.string.set_week))&&!close_week.getText().toString().equals(getString(R.string.set_week))) {
 								byte[] datetimeup={openclockbyte,openclock_hour,openclock_min,openclock_openclose,openmusic_state,closeclockbyte,closeclock_hour,closeclock_min,closeclock_openclose,closemusic_state};
 								String datetimeupstring= Hex_StringUtil.bytetoString(datetimeup);
 								int count = sqlite_Biz.updateGroups_time(datetimeupstring, phoneswitch, group_intent_id);
@@ -1038,8 +1040,8 @@ public class Group_editor_Activity extends Activity{
 					}
 				}
 				if (list_openclosetime.get(i).getDevice_type().equals("exc_wifi")&&list_openclosetime.get(i).getLocal_network().equals("off")&&list_openclosetime.get(i).getInter_network().equals("on")&&flaggtwo) {
-					if (!open_week.equals("")&&!close_week.equals("")&&open_week!=null&&close_week!=null) {
-						if (!open_week.equals(getString(R.string.set_week))&&!close_week.equals(getString(R.string.set_week))) {
+					if (!open_week.getText().toString().equals("")&&!close_week.getText().toString().equals("")&&open_week!=null&&close_week!=null) {
+						if (!open_week.getText().toString().equals(getString(R.string.set_week))&&!close_week.getText().toString().equals(getString(R.string.set_week))) {
 							byte[] datetimeup={openclockbyte,openclock_hour,openclock_min,openclock_openclose,openmusic_state,closeclockbyte,closeclock_hour,closeclock_min,closeclock_openclose,closemusic_state};
 							String datetimeupstring= Hex_StringUtil.bytetoString(datetimeup);
 							int count = sqlite_Biz.updateGroups_time(datetimeupstring, phoneswitch, group_intent_id);

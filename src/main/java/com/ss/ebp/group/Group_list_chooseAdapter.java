@@ -37,6 +37,10 @@ public class Group_list_chooseAdapter extends BaseAdapter {
 		this.context = context;
 		configCheckMap(false);
 		repeatCount = count;
+		// The locked rows count as checked from the start, not only once a bind has shown them.
+		for (int i = 0; i < repeatCount && i < datas.size(); i++) {
+			isCheckMap.put(i, true);
+		}
 	}
 
 	/**
@@ -108,6 +112,8 @@ public class Group_list_chooseAdapter extends BaseAdapter {
 		if (!canRemove) {
 			cbCheck.setVisibility(View.GONE);
 			cbCheck.setChecked(false);
+			// A recycled view may carry a removable row's holder; without it a tap toggles nothing.
+			layout.setTag(null);
 		} else {
 			cbCheck.setVisibility(View.VISIBLE);
 			// Positions added after the last configCheckMap have no entry yet.
@@ -133,12 +139,14 @@ public class Group_list_chooseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * isCheckMap is not changed here, so entries from position onward now refer to the row that
-	 * moved up into that index.
+	 * The check states after position move up one index with their rows.
 	 */
 	public void remove(int position) {
 		datas.remove(position);
-
+		for (int i = position; i < datas.size(); i++) {
+			isCheckMap.put(i, isCheckMap.get(i + 1));
+		}
+		isCheckMap.remove(datas.size());
 	}
 
 	public Map<Integer, Boolean> getCheckMap() {

@@ -415,9 +415,11 @@ public class Sqlite_Dao {
 		// True on the first match, so duplicates still give true. A null blue_mac makes the query
 		// throw, and nothing here catches it.
 		if (cursor != null && cursor.moveToNext()) {
+			cursor.close();
 			sqLiteDatabase.close();
 			return true;
 		}
+		cursor.close();
 		sqLiteDatabase.close();
 		return false;
 	}
@@ -432,8 +434,11 @@ public class Sqlite_Dao {
 				light_wifi_mac + "=?", new String[] { wifi_mac_address }, null, null, null);
 		if (cursor != null) {
 			if (cursor.moveToNext()) {
+				cursor.close();
+				sqLiteDatabase.close();
 				return true;
 			}
+			cursor.close();
 			sqLiteDatabase.close();
 		}
 		sqLiteDatabase.close();
@@ -1367,6 +1372,8 @@ public class Sqlite_Dao {
 				// NULL makes s.equals throw. The match is exact and case-sensitive.
 				String s = cursor.getString(1);
 				if (s.equals(contacts_name)) {
+					cursor.close();
+					sqLiteDatabase.close();
 					return true;
 				}
 			}
@@ -1438,6 +1445,8 @@ public class Sqlite_Dao {
 		if (cursor != null) {
 			// Returns 1 as soon as one row exists; rows are not counted.
 			if (cursor.moveToNext()) {
+				cursor.close();
+				sqLiteDatabase.close();
 				return 1;
 			}
 			cursor.close();

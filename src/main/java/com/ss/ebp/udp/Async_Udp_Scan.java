@@ -93,7 +93,9 @@ public class Async_Udp_Scan {
 	/** 发送UDP数据包 */
 	private void sendupddata(String dateString) {
 		try {
-			udpSocket.setBroadcast(true);
+			if (udpSocket != null) {
+				udpSocket.setBroadcast(true);
+			}
 		} catch (SocketException e1) {
 			e1.printStackTrace();
 		}
@@ -143,7 +145,7 @@ public class Async_Udp_Scan {
 				try {
 					// 读取客户端发送的数据
 					udpSocket.receive(datagramPacket_receive);
-					strMsg = new String(datagramPacket_receive.getData(), "gb2312").trim();
+					strMsg = new String(datagramPacket_receive.getData(), 0, datagramPacket_receive.getLength(), "gb2312").trim();
 					quest_ip = datagramPacket_receive.getAddress().toString();// 获得地址
 
 				} catch (UnsupportedEncodingException e) {
@@ -182,11 +184,13 @@ public class Async_Udp_Scan {
 	}
 
 	/**
-	 * Order matters: shutdownNow interrupts the sender's sleep, and closing the socket makes a
-	 * blocked receive throw. The list cleared below is the caller's own object, so the caller sees
-	 * it emptied.
+	 * Order matters: both loops are told to end first, then shutdownNow interrupts the sender's
+	 * sleep, and closing the socket makes a blocked receive throw. The list cleared below is the
+	 * caller's own object, so the caller sees it emptied.
 	 */
 	public void closeudp() {
+		start = false;
+		starttwo = false;
 		if (threadPool != null) {
 			threadPool.shutdownNow();
 

@@ -75,11 +75,16 @@ public class WIFIAdapter extends BaseAdapter {
 		ImageView imageview = (ImageView) layout.findViewById(R.id.wifi_imageView);
 		String ipname = bean.getWifi_name();
 		String ipaddress = bean.getWifi_address();
-		// With a null or empty address, the text and image views are left unchanged.
+		// With a null or empty address, the text and image views are cleared, so a recycled row
+		// shows nothing of the device it showed before.
 		if (ipaddress != null && !ipaddress.equals("")) {
 			tvTitle.setText(ipname);
 			tvnumber.setText(ipaddress);
 			imageview.setBackgroundResource(R.drawable.device_online3);
+		} else {
+			tvTitle.setText(null);
+			tvnumber.setText(null);
+			imageview.setBackgroundDrawable(null);
 		}
 
 		final CheckBox cbCheck = (CheckBox) layout.findViewById(R.id.wifi_CheckBox);
@@ -123,6 +128,11 @@ public class WIFIAdapter extends BaseAdapter {
 
 	public void remove(int position) {
 		datas.remove(position);
+		// The flags after position move up one index with their rows.
+		for (int i = position; i < datas.size(); i++) {
+			isCheckMap.put(i, isCheckMap.get(i + 1));
+		}
+		isCheckMap.remove(datas.size());
 	}
 
 	public static class Wifi_ViewHolder {

@@ -8,20 +8,24 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
- * Each broadcast registers a new TelListener. The listener turns call state changes into app
- * broadcasts with the action strings below. Every listener sends through mcontext, which always
- * holds the context from the latest onReceive.
+ * The first broadcast registers one TelListener for the app's lifetime; later broadcasts add none.
+ * The listener turns call state changes into app broadcasts with the action strings below. It
+ * sends through mcontext, which always holds the context from the latest onReceive.
  */
 public class PhoneStatReceiver_Util extends BroadcastReceiver {
 
-    private Context mcontext;
+    private static Context mcontext;
+    private static TelListener telListener;
 
     public void onReceive(Context context, Intent intent) {
         mcontext = context;
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(new TelListener(),
-                PhoneStateListener.LISTEN_CALL_STATE);
+        if (telListener == null) {
+            telListener = new TelListener();
+            tm.listen(telListener,
+                    PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
     public class TelListener extends PhoneStateListener {

@@ -372,7 +372,10 @@ public class MainScreenTest {
 		phone.step();
 		TelephonyManager tm = app.getSystemService(TelephonyManager.class);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
-		phone.until(() -> Collections.frequency(lamp.received(), "455843") == 3);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)); // a phone sends one per change
+		phone.until(() -> Collections.frequency(lamp.received(), "455843") >= 3);
+		phone.settle(500, 1000);
+		assertEquals(3, Collections.frequency(lamp.received(), "455843")); // one alert per ring
 		assertTrue(lamp.isCalling());
 		shadowOf(tm).getListener().onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "5551234");
 		phone.until(() -> Collections.frequency(lamp.received(), "000000") == 3);

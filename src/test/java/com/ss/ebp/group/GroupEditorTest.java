@@ -226,6 +226,28 @@ public class GroupEditorTest {
 		assertTrue(groupRow("Lounge") != null);
 	}
 
+	/** Timers left unset ("Once") are not saved as the group's record, when it is added or renamed. */
+	@Test
+	public void unsetTimersStayUnsaved() {
+		WifiLamps.row("Lamp A", "127.0.0.1", "sid-a", "on", "off", "null");
+		Group_editor_Activity ed = editor(new Intent().putExtra("Glob_Type", 1));
+		tapGrid(ed, 0);
+		lamps.phone.until(() -> lamps.phone.top() instanceof Group_list_choose_Activity);
+		Activity picker = lamps.phone.top();
+		tickRow(picker, 0);
+		picker.findViewById(R.id.group_listchoose_OK).performClick();
+		lamps.returnResult(ed);
+		ok(ed, "Hall");
+		lamps.phone.until(() -> lamps.phone.top() != ed);
+		assertEquals("0", db.getGroups("Hall").getGroup_time());
+
+		Activity again = editor(new Intent().putExtra("Glob_Type", 2).putExtra("Glob_Data", groupRow("Hall")));
+		assertEquals(again.getString(R.string.set_week), texts(again, R.id.timer_open_week));
+		ok(again, "Porch");
+		lamps.phone.until(() -> lamps.phone.top() != again);
+		assertEquals("0", db.getGroups("Porch").getGroup_time());
+	}
+
 	/** Lamps already in the group come first, ticked and locked; the others can be picked. */
 	@Test
 	public void pickListLocksTheGroupsLamps() {
@@ -247,5 +269,18 @@ public class GroupEditorTest {
 		assertEquals(14, shadowOf(picker).getResultCode());
 		assertEquals(1, items.size());
 		assertEquals("Lamp A", items.get(0).getDevice_name());
+	}
+
+	/** A group of more lamps than the screen shows: OK returns all of them, seen or not. */
+	@Test
+	public void pickListReturnsLockedLampsNotScrolledTo() {
+		ArrayList<Device_Light> group = new ArrayList<>();
+		for (int i = 0; i < 20; i++)
+			group.add(WifiLamps.row("Lamp " + i, "127.0.0.1", "sid-" + i, "on", "off", "null"));
+		Group_list_choose_Activity picker = lamps.phone.launch(Group_list_choose_Activity.class,
+				new Intent().putExtra("message_light", group));
+		lamps.phone.step(); // lays out the rows that fit
+		picker.findViewById(R.id.group_listchoose_OK).performClick();
+		assertEquals(20, ((List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("items")).size());
 	}
 }

@@ -140,6 +140,9 @@ public class GetPostUtil {
 	                }
 	          
 	            } 
+			reader1.close();
+			reader.close();
+			out.close();
 
 		} catch (Exception e) {
 			Log.i("TAGG", "发送POST请求出现异常！" + e);

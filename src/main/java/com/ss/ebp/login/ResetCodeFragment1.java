@@ -139,8 +139,14 @@ public class ResetCodeFragment1 extends Activity implements OnClickListener {
 									ToastUtils.showToast(ResetCodeFragment1.this,
 											"token字段错误");
 									UIHelper.hideDialogForLoading();
+								} else {
+									onFailure(statusCode, headers, responseBody, null);
 								}
+							} else {
+								onFailure(statusCode, headers, responseBody, null);
 							}
+						} else {
+							onFailure(statusCode, headers, responseBody, null);
 						}
 					}
 

@@ -187,8 +187,14 @@ public class ResetCodeFragment2 extends Activity {
 									ToastUtils.showToast(
 											ResetCodeFragment2.this, "请求参数错误");
 									UIHelper.hideDialogForLoading();
+								} else {
+									onFailure(statusCode, headers, responseBody, null);
 								}
+							} else {
+								onFailure(statusCode, headers, responseBody, null);
 							}
+						} else {
+							onFailure(statusCode, headers, responseBody, null);
 						}
 					}
 

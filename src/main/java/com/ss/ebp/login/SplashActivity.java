@@ -206,36 +206,46 @@ public class SplashActivity extends Activity {
 									SplashActivity.this.startActivity(intent1);
 									Applicationsc.addActivity(SplashActivity.this);
 									SplashActivity.this.finish();
+									return;
 																		
 								} else if ("1000"
 										.equals(userlogin.getRsp())) {
+									mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 50);
 									return;
 								} else if ("1001"
 										.equals(userlogin.getRsp())) {
+									mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 50);
 									return;
 								} else if ("1002"
 										.equals(userlogin.getRsp())) {
+									mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 50);
 									return;
 								} else if ("1003"
 										.equals(userlogin.getRsp())) {
+									mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 50);
 									return;
 								} else if ("1004"
 										.equals(userlogin.getRsp())) {
+									mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 50);
 									return;
 								} else if ("1005"
 										.equals(userlogin.getRsp())) {
+									mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 50);
 									return;
 								} else if ("1006"
 										.equals(userlogin.getRsp())) {
+									mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 50);
 									return;
 								}
 									else if ("1007"
 										.equals(userlogin.getRsp())) {
+									mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 50);
 									return;
 								}
 								
 								} 
 							}
+							mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 50);
 					}
 				});
 	}
@@ -313,7 +323,11 @@ public class SplashActivity extends Activity {
 								} else {
 									mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 100);
 								}
+							} else {
+								mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 100);
 							}
+						} else {
+							mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 100);
 						}
 					}
 				});
@@ -360,17 +374,19 @@ public class SplashActivity extends Activity {
 								Gson gson = new Gson();
 								userRegister = gson.fromJson(new String(responseBody), UserRegister.class);
 							
-							Log.i("TAGG","注册成功返回的JSON=="+ userRegister.getRsp());
+							Log.i("TAGG","注册成功返回的JSON=="+ new String(responseBody));
 						
-							if (userRegister.getRsp() != null) {
+							if (userRegister != null && userRegister.getRsp() != null) {
 						
 								
 								if ("0".equals(userRegister.getRsp())) {
 
 									// 注册成功后使用新帐号登录
 									register_to_login(reg_user,register_passwd);		
+									return;
 									
 								} else if ("1000".equals(userRegister.getRsp())) {
+									mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 10);
 									return;
 								} else if ("1001"
 										.equals(userRegister.getRsp())) {
@@ -378,9 +394,11 @@ public class SplashActivity extends Activity {
 									return;
 								} else if ("1002"
 										.equals(userRegister.getRsp())) {
+									mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 10);
 									return;
 								} else if ("1003"
 										.equals(userRegister.getRsp())) {
+									mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 10);
 									return;
 								}
 							}
@@ -388,6 +406,7 @@ public class SplashActivity extends Activity {
 									e.printStackTrace();
 							}
 						}
+						mHandler.sendEmptyMessageDelayed(GO_TO_LOGIN, 10);
 							
 					}
 				});

@@ -65,6 +65,11 @@ public class ResetCodeFragment1Test {
 		send.performClick();
 		awaitToast(activity.getString(R.string.sendcode_success));
 		assertEquals(1, cloud.resetMails().size());
+
+		cloud.answer("/forgetpass", "busy"); // not JSON
+		send.performClick();
+		awaitToast(activity.getString(R.string.phonecode_failure));
+		cloud.answer("/forgetpass", null);
 	}
 
 	private static void awaitToast(String text) throws InterruptedException {

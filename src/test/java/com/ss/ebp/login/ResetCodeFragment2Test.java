@@ -57,6 +57,13 @@ public class ResetCodeFragment2Test {
 		assertEquals("", newPwd.getText().toString());
 		assertEquals(MD5Util.MD5("oldpass1"), cloud.passwdOf(EMAIL));
 
+		cloud.answer("/chgpass", "busy"); // not JSON
+		oldPwd.setText("wrongpw1");
+		newPwd.setText("newpass1");
+		activity.findViewById(R.id.reset_btn_commit).performClick();
+		awaitDialog(activity.getString(R.string.set_password_failure)).findViewById(R.id.btn_neg).performClick();
+		cloud.answer("/chgpass", null);
+
 		oldPwd.setText("oldpass1");
 		newPwd.setText("newpass1");
 		activity.findViewById(R.id.reset_btn_commit).performClick();

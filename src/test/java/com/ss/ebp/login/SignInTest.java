@@ -46,6 +46,8 @@ public class SignInTest {
 	@After
 	public void close() {
 		phone.closeAll();
+		cloud.answer("/register", null);
+		cloud.answer("/login", null);
 	}
 
 	private void startSplash() {
@@ -83,6 +85,25 @@ public class SignInTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		startSplash();
 		assertEquals(app.getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
+		assertNull(app.getUid());
+	}
+
+	@Test
+	public void splashOpensTheMainScreenSignedOutOnAnAnswerItCannotUse() {
+		String[][] answers = { { "/register", "" }, { "/register", "{\"rsp\":\"1002\"}" }, { "/register", "busy" },
+				{ "/login", "{\"rsp\":\"1004\"}" } };
+		for (String[] a : answers) {
+			cloud.answer(a[0], a[1]);
+			startSplash();
+			assertNull(a[0] + " " + a[1], app.getUid());
+			cloud.answer(a[0], null);
+			forgetSession();
+		}
+		prefs.setPreferenceValue(SharedPreferencesUtils.PREFERENCE_IS_LOGIN, true);
+		prefs.setPreferenceValue(SharedPreferencesUtils.PREFERENCE_LOGIN_ACCOUNT, "stored.user@mail.example");
+		prefs.setPreferenceValue(SharedPreferencesUtils.PREFERENCE_LOGIN_PASSWORD, "token1");
+		cloud.answer("/login", "{}"); // the token sign-in gets no rsp
+		startSplash();
 		assertNull(app.getUid());
 	}
 

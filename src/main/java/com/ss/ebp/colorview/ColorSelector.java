@@ -211,14 +211,15 @@ public class ColorSelector extends View {
 		textPaint.setStyle(Paint.Style.STROKE);
 		textPaint.setStrokeWidth(lineWeith / 20);
 
-		// Inset by half the stroke so the thick ring stroke stays inside the view.
-		RectF circleRect = new RectF(lineWeith / 2, lineWeith / 2, weith - lineWeith / 2, height - lineWeith / 2);
+		// Inset by half the stroke so the thick ring stroke stays inside the view. The ring is a
+		// circle around (r,r), the centre that the gradients and onTouchEvent use.
+		RectF circleRect = new RectF(lineWeith / 2, lineWeith / 2, r + r - lineWeith / 2, r + r - lineWeith / 2);
 
 		new RectF(lineWeith + arcLineWeith, lineWeith + arcLineWeith, r + r
 				- lineWeith - arcLineWeith, r + r - lineWeith - arcLineWeith);
 
 		RectF oval = new RectF(lineWeith + arcLineWeith / 2, lineWeith
-				+ arcLineWeith / 2, weith - lineWeith - arcLineWeith / 2, weith
+				+ arcLineWeith / 2, r + r - lineWeith - arcLineWeith / 2, r + r
 				- lineWeith - arcLineWeith / 2);
 
 		arcPaint.setStyle(Paint.Style.STROKE);
@@ -320,12 +321,12 @@ public class ColorSelector extends View {
 		centerPaint.setColor(centerColor);
 		centerPaint.setAntiAlias(true);
 		canvas.drawCircle(pointCoordinate[0], pointCoordinate[1], (lineWeith / 12), pointPaint);
-		// Centre disk sits on the middle of the longer side.
+		// Centre disk sits on (r,r), under the switch image and the centre touch zone.
 		if (weith > height) {
-			canvas.drawCircle(weith / 2, r, r - lineWeith - arcLineWeith,
+			canvas.drawCircle(r, r, r - lineWeith - arcLineWeith,
 					centerPaint);
 		} else {
-			canvas.drawCircle(r, height / 2, r - lineWeith - arcLineWeith,
+			canvas.drawCircle(r, r, r - lineWeith - arcLineWeith,
 					centerPaint);
 		}
 

@@ -647,7 +647,7 @@ public class Control_MainActivity extends FragmentActivity implements
 		}
 	};
 
-	// Registers only the fourteen BLE connection actions.
+	// Registers the fourteen BLE connection actions and the two socket ones.
 	private static IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("BLE1YES");
@@ -664,6 +664,8 @@ public class Control_MainActivity extends FragmentActivity implements
 		intentFilter.addAction("BLE5NO");
 		intentFilter.addAction("BLE6NO");
 		intentFilter.addAction("BLE7NO");
+		intentFilter.addAction("socket_one_yes");
+		intentFilter.addAction("socket_one_no");
 		return intentFilter;
 	}
 
@@ -926,8 +928,8 @@ public class Control_MainActivity extends FragmentActivity implements
 
 	/** The Constant MAX_DATA_PACKET_LENGTH. */
 	private static final int MAX_DATA_PACKET_LENGTH = 40;
-	// These are static, so every instance of this activity shares one socket and packet. closeudp
-	// affects them all.
+	// These are static, so every instance of this activity shares one socket. closeudp affects
+	// them all. Each send builds its own packet, since the send threads run at the same time.
 	private static DatagramPacket dataPacket = null;// udp协议数据包
 	/** The udpsocket. */
 	private static DatagramSocket udpSocket = null;
@@ -942,7 +944,7 @@ public class Control_MainActivity extends FragmentActivity implements
 			@Override
 			public void run() {
 				try {
-					dataPacket = new DatagramPacket(buffer, buffer.length);
+					DatagramPacket dataPacket = new DatagramPacket(buffer, buffer.length);
 					byte[] data = dataa.getBytes();
 					// setData swaps in the payload array, so payloads longer than
 					// MAX_DATA_PACKET_LENGTH still go out whole. getBytes uses the platform

@@ -90,7 +90,7 @@ public class Fragment_Color extends BaseFragment {
 	 * 发送指令的时间间隔
 	 */
 	private Timer timer;
-	private boolean flag = false;
+	private volatile boolean flag = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -364,9 +364,10 @@ public class Fragment_Color extends BaseFragment {
 							iatDialog.show();
 						} else {
 							ret = mIat.startListening(recognizerListener);
+							// Only this session needs a second tap to cancel; the dialog ends its
+							// own session, so falgg stays true for the next tap.
+							falgg = false;
 						}
-
-						falgg = false;
 					} else if (falgg == false) {
 						mIat.cancel();
 						iat_recognize
@@ -474,7 +475,11 @@ public class Fragment_Color extends BaseFragment {
 			// 错误码：10118(您没有说话)，可能是录音机权限被禁，需要提示用户打开应用的录音权限。
 			// 如果使用本地功能（语音+）需要提示用户开启语记的录音权限。
 			showTip(error.getPlainDescription(true));
-
+			// The session is over, as after onEndOfSpeech: the next tap starts a new one.
+			iat_recognize
+					.setImageResource(R.drawable.audio_color_voice_list);
+			iat_recognize.getDrawable().setLevel(1);
+			falgg = true;
 		}
 
 		public void onEndOfSpeech() {

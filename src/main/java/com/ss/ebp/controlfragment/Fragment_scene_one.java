@@ -118,7 +118,8 @@ public class Fragment_scene_one extends BaseFragment{
 							Log.i("UDPP", gridone_ItemInfo.getId()+"");
 							dialog(gridone_ItemInfo.getId());
 						}
-						return false;
+						// Consumed, so the tap handler does not run as well.
+						return true;
 					}
 					
 				});

@@ -215,8 +215,8 @@ public class Fragment_scene_two extends BaseFragment{
 							}
 							intentCustmodeActivity(position - 12);// 编辑模式
 						}
-						// Returning false leaves the long press unconsumed.
-						return false;
+						// Consumed, so the tap handler does not send the mode as well.
+						return true;
 					}
 				});
 

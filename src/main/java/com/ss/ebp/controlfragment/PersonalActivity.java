@@ -308,7 +308,7 @@ public class PersonalActivity extends Activity {
                 // The crop result is read from cropedFile, not from data, because the crop intent
                 // asks for return-data false.
                 case PHOTO_CROP_REQUEST:
-                    if (data != null) {
+                    if (cropedFile != null) {
                         updateAvatar(cropedFile);
                     }
                     break;
@@ -408,8 +408,16 @@ public class PersonalActivity extends Activity {
 				tag = false;
 			} finally {
 				try {
-					fis.close();
-					fos.close();
+					if (fis != null) {
+						fis.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (fos != null) {
+						fos.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

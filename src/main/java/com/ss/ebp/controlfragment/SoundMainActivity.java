@@ -101,15 +101,16 @@ public class SoundMainActivity extends Activity {
 	public final static int RECORD_WAVE = 0x001;
 
 	/**
-	 * Each sample becomes its magnitude divided by 255. For example, 5100 gives 20 and -2550 gives
-	 * 10. The output has the same length as the input.
+	 * Each sample becomes its magnitude divided by 255, at most 127 so that it stays a positive
+	 * byte. For example, 5100 gives 20, -2550 gives 10 and a clipped 32767 gives 127. The output
+	 * has the same length as the input.
 	 */
 	public static byte[] short2Byte(short[] sData) {
 		int shortArrsize = sData.length;
 		byte[] bytes = new byte[shortArrsize];
 		for (int i = 0; i < shortArrsize; i++) {
 
-			bytes[i] = (byte) Math.min(255, Math.abs(sData[i]) / 255);
+			bytes[i] = (byte) Math.min(127, Math.abs(sData[i]) / 255);
 
 		}
 

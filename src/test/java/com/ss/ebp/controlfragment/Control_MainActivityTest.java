@@ -153,6 +153,23 @@ public class Control_MainActivityTest {
 		assertEquals(sent, lamp.received().size());
 	}
 
+	/** A session that ends in an error, or one held in the recognition dialog, leaves the microphone ready. */
+	@Test
+	public void theMicrophoneListensAgainAfterAnErrorOrADialogSession() throws Exception {
+		WifiLampStandIn lamp = lamp("127.0.0.160", "s10");
+		Control_MainActivity a = open(wifi("127.0.0.160", "s10", "on", "off", "1"));
+		say(a, ""); // nothing heard: error 10118
+		say(a, "red");
+		waitFor(() -> "{\"r\":255,\"g\":0,\"b\":0}".equals(last(lamp, "color")));
+
+		a.getSharedPreferences("com.iflytek.setting", Context.MODE_PRIVATE).edit()
+				.putBoolean(a.getString(R.string.pref_key_iat_show), true).commit();
+		say(a, "green");
+		waitFor(() -> "{\"r\":0,\"g\":255,\"b\":0}".equals(last(lamp, "color")));
+		say(a, "blue");
+		waitFor(() -> "{\"r\":0,\"g\":0,\"b\":255}".equals(last(lamp, "color")));
+	}
+
 	@Test
 	public void scenesApplyAndAreAddedRenamedAndDeleted() throws Exception {
 		WifiLampStandIn lamp = lamp("127.0.0.153", "s3");
@@ -194,6 +211,34 @@ public class Control_MainActivityTest {
 		edit(a, p -> { }, R.id.Restore_setup_button);
 		assertEquals(11, grid.getAdapter().getCount());
 		assertEquals(10, new Sqlite_Biz(a).getAll_lighting().size());
+	}
+
+	/** A finger held on a scene opens its editor only; held on the add tile, it opens nothing. */
+	@Test
+	public void holdingASceneTileOpensItsEditorWithoutApplyingIt() throws Exception {
+		WifiLampStandIn lamp = lamp("127.0.0.161", "s11");
+		Control_MainActivity a = open(wifi("127.0.0.161", "s11", "on", "off", "1"));
+		a.findViewById(R.id.Linear_Bottem_Fragment_scene).performClick();
+		idle();
+		GridView grid = (GridView) a.findViewById(R.id.fragment_one_gridview);
+		int sent = lamp.received().size();
+
+		for (int position : new int[] { 0, 10 }) { // "Reading": its editor only; the add tile: nothing
+			grid.setSelection(position); // scrolled into view
+			idle();
+			View tile = grid.getChildAt(position - grid.getFirstVisiblePosition());
+			float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+			idle();
+			Intent opened = shadowOf(a).getNextStartedActivity();
+			assertEquals(position == 0 ? "one_update" : null, opened == null ? null : opened.getStringExtra("sql_type"));
+			assertNull(shadowOf(a).getNextStartedActivity());
+		}
+		Thread.sleep(100);
+		assertEquals(sent, lamp.received().size());
 	}
 
 	@Test
@@ -314,6 +359,27 @@ public class Control_MainActivityTest {
 		Collections.sort(viaCloud);
 		assertEquals(Arrays.asList("light-mode", "switch"), viaCloud);
 		assertTrue(offline.received().isEmpty());
+	}
+
+	/** The members' datagrams go out at the same time; each member gets its own, every one. */
+	@Test
+	public void groupMembersEachGetTheirOwnCommands() throws Exception {
+		WifiLampStandIn one = lamp("127.0.0.162", "s12"), two = lamp("127.0.0.163", "s13");
+		Control_MainActivity a = open(group("Pair", wifi("127.0.0.162", "s12", "on", "off", "1"),
+				wifi("127.0.0.163", "s13", "on", "off", "1")));
+		click(patternGrid(a), 0);
+		SeekBar speed = (SeekBar) a.findViewById(R.id.id_sb_speed);
+		for (int i = 0; i < 300; i++) {
+			speed.setProgress(i % 2 == 0 ? 10 : 20);
+		}
+		waitFor(() -> got(one, "light-mode").size() + got(two, "light-mode").size() >= 4 * 301);
+		Thread.sleep(100);
+		for (WifiLampStandIn lamp : Arrays.asList(one, two)) {
+			assertEquals(2 * 301, got(lamp, "light-mode").size());
+			for (String text : lamp.received()) {
+				assertEquals(lamp == one ? "s12" : "s13", new JSONObject(text).getString("sid"));
+			}
+		}
 	}
 
 	/** Each keyword list is tried in order; a word of one list is never inside another's. */

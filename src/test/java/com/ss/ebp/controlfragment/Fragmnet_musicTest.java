@@ -166,6 +166,22 @@ public class Fragmnet_musicTest {
 	}
 
 	@Test
+	public void aClippedMicrophoneStillShowsTheRedLevel() {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++)
+					buffer[offset + i] = (short) (i % 2 == 0 ? 32767 : -32767); // every peak at full scale
+				return size;
+			}
+		});
+		SoundMainActivity sound = (SoundMainActivity) openRow(R.id.linear_sound);
+		phone.until(() -> !lampGot("color").isEmpty());
+		int level = ((ImageView) sound.findViewById(R.id.talk_log)).getDrawable().getLevel();
+		assertTrue("red levels are 10..14, got " + level, level >= 10 && level <= 14);
+	}
+
+	@Test
 	public void shakingThePhoneSendsANewColour() {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

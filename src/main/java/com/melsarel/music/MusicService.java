@@ -96,8 +96,23 @@ public class MusicService extends Service implements OnPreparedListener,
 
         if (intent != null) {
             // The list is replaced only when an intent is present. A null intent keeps the
-            // previous list.
+            // previous list. A track already loaded keeps its place: position moves to where the
+            // new list files it, or, when the new list lacks it, the next play starts afresh.
+            String loaded = isFirst_play || medias == null || position < 0 || position >= medias.size()
+                    ? null : medias.get(position).getUri();
             medias = intent.getParcelableArrayListExtra("medias");
+            if (loaded != null) {
+                position = -1;
+                for (int k = 0; k < medias.size(); k++) {
+                    if (loaded.equals(medias.get(k).getUri())) {
+                        position = k;
+                    }
+                }
+                isFirst_play = position < 0;
+                if (!isFirst_play && mPlayer.isPlaying()) {
+                    sendPlayingWord(position);
+                }
+            }
 
             // 已经创建了MediaPlayer对象，则将Id发送出去
             Intent in = new Intent();

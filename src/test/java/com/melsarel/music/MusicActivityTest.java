@@ -198,15 +198,17 @@ public class MusicActivityTest {
 		click(a, R.id.control); // play again, and rescan while it plays
 		MediaPlayer player = service.get().mPlayer;
 		int timers = timerThreads();
-		library.addSong("Bravo", "B", 130);
+		library.addSong("Aardvark", "B", 130); // filed before Alpha, which moves to the second row
 		click(a, R.id.music_scaning);
 		startCommands(a);
 		assertEquals(2, ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount());
 		assertTrue(timerThreads() <= timers); // the service started no second timer
 		click(a, R.id.control); // pause: the one player stops
 		assertFalse(player.isPlaying());
+		click(a, R.id.control); // play: Alpha resumes under its own title
+		assertEquals("Alpha", title(a));
 		click(a, R.id.nextsong);
-		assertEquals("Bravo", title(a));
+		assertEquals("Aardvark", title(a));
 		assertTrue(service.get().mPlayer.isPlaying());
 	}
 

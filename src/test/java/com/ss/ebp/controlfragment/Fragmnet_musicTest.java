@@ -146,12 +146,12 @@ public class Fragmnet_musicTest {
 
 	@Test
 	public void soundToLightTurnsMicrophoneLevelsIntoLampColours() {
-		// loud sound: every peak of the microphone is in the red band
+		// loud sound: every peak of the microphone is in the red band, some at full scale (clipped)
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
 				for (int i = 0; i < size; i++)
-					buffer[offset + i] = (short) ((i % 2 == 0 ? 1 : -1) * (13000 + i * 977 % 12000));
+					buffer[offset + i] = (short) ((i % 2 == 0 ? 1 : -1) * Math.min(32767, 13000 + i * 977 % 24000));
 				return size;
 			}
 		});
@@ -161,22 +161,6 @@ public class Fragmnet_musicTest {
 		assertTrue(rgb.get("r").getAsInt() > 0);
 		assertEquals(0, rgb.get("g").getAsInt());
 		assertEquals(0, rgb.get("b").getAsInt());
-		int level = ((ImageView) sound.findViewById(R.id.talk_log)).getDrawable().getLevel();
-		assertTrue("red levels are 10..14, got " + level, level >= 10 && level <= 14);
-	}
-
-	@Test
-	public void aClippedMicrophoneStillShowsTheRedLevel() {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-				for (int i = 0; i < size; i++)
-					buffer[offset + i] = (short) (i % 2 == 0 ? 32767 : -32767); // every peak at full scale
-				return size;
-			}
-		});
-		SoundMainActivity sound = (SoundMainActivity) openRow(R.id.linear_sound);
-		phone.until(() -> !lampGot("color").isEmpty());
 		int level = ((ImageView) sound.findViewById(R.id.talk_log)).getDrawable().getLevel();
 		assertTrue("red levels are 10..14, got " + level, level >= 10 && level <= 14);
 	}

@@ -29,16 +29,16 @@ public class AudioRecordDemo {
 	}
  
 	
-	public void pausee() {
+	public void pause() {
 		isRun = false;
 	}
 
-	public void startt() {
+	public void start() {
 		isRun  = true;
 	}
 	//开始获取电压值  
 	public void startgetVolume(){   
-     // startt sets isRun without recording, so a later call here does nothing. pausee ends the
+     // start sets isRun without recording, so a later call here does nothing. pause ends the
      // loop, after which the thread stops and releases the recorder.
      if(!isRun){
       //创建AudioRecord对象  
@@ -55,7 +55,7 @@ public class AudioRecordDemo {
        return;
       }
       isRun = true;  
-      // Each thread records with its own recorder, so a thread still ending after pausee never
+      // Each thread records with its own recorder, so a thread still ending after pause never
       // stops the recorder of a newer startgetVolume.
       final AudioRecord record = mAudioRecord;
       new Thread(){   

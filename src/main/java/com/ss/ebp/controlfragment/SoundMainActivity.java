@@ -292,7 +292,7 @@ public class SoundMainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		audioRecordDemo.pausee();
+		audioRecordDemo.pause();
 		super.onDestroy();
 	}
 

@@ -71,7 +71,7 @@ public class IatDemo extends Activity {
 	    super.handleMessage(msg);
 	}
     };
-    private boolean falgg = true;
+    private boolean readyToListen = true;
     private LinearLayout linear_title_Iatdemo;
 
     @SuppressLint("ShowToast")
@@ -121,10 +121,10 @@ public class IatDemo extends Activity {
 		    showTip("网络连接失败");
 		}
 		else if (NetWorkUtils.isNetWorkConnect(IatDemo.this)) {
-		    // falgg is true when idle, so a tap starts listening. It is false while listening, so
+		    // readyToListen is true when idle, so a tap starts listening. It is false while listening, so
 		    // a tap cancels. onEndOfSpeech, an error and the dialog's last result also set it
 		    // back to true.
-		    if (falgg) {
+		    if (readyToListen) {
 			mResultText.setText(null);// 清空显示内容
 			// 设置参数
 			setParam();
@@ -141,7 +141,7 @@ public class IatDemo extends Activity {
 			    // 不显示听写对话框
 			    ret = mIat.startListening(recognizerListener);
 			}
-			falgg = false;
+			readyToListen = false;
 		    }
 		    else {
 			// Manual stop resets the icon and flag the same way onEndOfSpeech does.
@@ -150,7 +150,7 @@ public class IatDemo extends Activity {
 			iat_recognize.getDrawable().setLevel(1);
 			showTip("语音识别已结束");
 			Log.i("TAGG", "停止监听");
-			falgg = true;
+			readyToListen = true;
 
 		    }
 		}
@@ -205,7 +205,7 @@ public class IatDemo extends Activity {
 	@Override
 	public void onError(SpeechError error) {
 	    showTip(error.getPlainDescription(true));
-	    falgg = true;
+	    readyToListen = true;
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class IatDemo extends Activity {
 	    iat_recognize.getDrawable().setLevel(1);
 	    showTip("语音识别已结束");
 	    Log.i("TAGG", "停止监听");
-	    falgg = true;
+	    readyToListen = true;
 
 	}
 
@@ -318,7 +318,7 @@ public class IatDemo extends Activity {
 	    mResultText.append(text.toLowerCase());
 	    mResultText.setSelection(mResultText.length());
 	    if (isLast) {
-		falgg = true;
+		readyToListen = true;
 	    }
 	}
 
@@ -326,7 +326,7 @@ public class IatDemo extends Activity {
 	 * 识别回调错误.
 	 */
 	public void onError(SpeechError error) {
-	    falgg = true;
+	    readyToListen = true;
 	}
 
     };

@@ -166,53 +166,53 @@ public class AlarmTime extends Activity implements View.OnClickListener {
      */
     private void save() {
         StringBuffer weeks = new StringBuffer();
-        Boolean ismoth = false;
+        Boolean anyChecked = false;
         for (int i = 0; i < 7; i++) {
             boolean checked = checkBoxlist.get(i).isChecked();
             if (checked) {
                 switch (i + 1) {
                     case 1:
-                        if (ismoth) weeks.append("、");
+                        if (anyChecked) weeks.append("、");
                         weeks.append(getString(R.string.lamp_Monday));
-                        ismoth = true;
+                        anyChecked = true;
                         break;
                     case 2:
-                        if (ismoth) weeks.append("、");
+                        if (anyChecked) weeks.append("、");
                         weeks.append(getString(R.string.lamp_Tuesday));
-                        ismoth = true;
+                        anyChecked = true;
                         break;
                     case 3:
-                        if (ismoth) weeks.append("、");
+                        if (anyChecked) weeks.append("、");
                         weeks.append(getString(R.string.lamp_Wednesday));
-                        ismoth = true;
+                        anyChecked = true;
                         break;
                     case 4:
-                        if (ismoth) weeks.append("、");
+                        if (anyChecked) weeks.append("、");
                         weeks.append(getString(R.string.lamp_Thursday));
-                        ismoth = true;
+                        anyChecked = true;
                         break;
                     case 5:
-                        if (ismoth) weeks.append("、");
+                        if (anyChecked) weeks.append("、");
                         weeks.append(getString(R.string.lamp_Friday));
-                        ismoth = true;
+                        anyChecked = true;
                         break;
                     case 6:
-                        if (ismoth) weeks.append("、");
+                        if (anyChecked) weeks.append("、");
                         weeks.append(getString(R.string.lamp_Saturday));
-                        ismoth = true;
+                        anyChecked = true;
                         break;
                     // Case 7, which is index 6, is Sunday.
                     default:
-                        if (ismoth) weeks.append("、");
+                        if (anyChecked) weeks.append("、");
                         weeks.append(getString(R.string.lamp_Sunday));
-                        ismoth = true;
+                        anyChecked = true;
                         break;
                 }
 
 
             }
         }
-        if (ismoth == false) {
+        if (anyChecked == false) {
             weeks.append(getString(R.string.set_week));
         }
 

@@ -987,9 +987,9 @@ public class CustomModeActivity extends Activity
 
     class UpdateTextTask extends AsyncTask<Void, Integer, Integer>
     {
-        private Context contextt;
+        private Context context;
         UpdateTextTask(Context context){
-            contextt=context;
+            this.context=context;
         }
 
         @Override
@@ -1027,9 +1027,9 @@ public class CustomModeActivity extends Activity
 
     class DelCustmodeTask extends AsyncTask<Void, Integer, Integer>
     {
-        private Context contextt;
+        private Context context;
         DelCustmodeTask(Context context){
-            contextt=context;
+            this.context=context;
         }
 
         @Override

@@ -235,27 +235,27 @@ public class AdapterCustomModeList extends BaseAdapter {
 				if(msName == null) {
 					msName = mContext.getString(R.string.custom_mode);
 				}
-				boolean mbInvalid = true;
+				boolean mbValid = true;
 				LinkedList<ColorBlock> llColorBlockDest = customMode.getMlColorBlock();
 				LinkedList<ColorBlock> llColorBlock = new LinkedList<ColorBlock>();
 				// Copies exactly 16 blocks, so the stored list must hold at least 16. Blocks
-				// flagged invalid keep their colour, and the rest get colour 0. Edits then work on
+				// flagged valid keep their colour, and the rest get colour 0. Edits then work on
 				// the copy, not on the stored mode.
 				for(int i = 0; i < 16; i++) {
 					ColorBlock blockDest = llColorBlockDest.get(i);
 					ColorBlock block = new ColorBlock(false, 0);
-					if(blockDest.isMbInvalid()) {
-						block.setMbInvalid(true);
+					if(blockDest.isMbValid()) {
+						block.setMbValid(true);
 						block.setmColor(blockDest.getmColor());
 					} else {
-						block.setMbInvalid(false);
+						block.setMbValid(false);
 						block.setmColor(0);
 					}
 					llColorBlock.add(block);
 				}
 				int mFashion = customMode.getmFashion();
 				int mSpeed = customMode.getmSpeed();
-				CustomMode customModeTemp = new CustomMode(msName, customMode.getPhotourl(), mbInvalid, llColorBlock, mFashion, mSpeed);
+				CustomMode customModeTemp = new CustomMode(msName, customMode.getPhotourl(), mbValid, llColorBlock, mFashion, mSpeed);
 				Intent intent = new Intent();
 				Bundle data = new Bundle();
 				data.putSerializable(CustomModeActivity.EXTRA_CUSTOM_MODE, customModeTemp);

@@ -7,20 +7,20 @@ import java.io.Serializable;
  */
 public class ColorBlock implements Serializable {
 
-	private boolean mbInvalid;
+	private boolean mbValid;
 	private int mColor;
 
-	public ColorBlock(boolean mbInvalid, int mColor) {
-		this.mbInvalid = mbInvalid;
+	public ColorBlock(boolean mbValid, int mColor) {
+		this.mbValid = mbValid;
 		this.mColor = mColor;
 	}
 
-	public boolean isMbInvalid() {
-		return mbInvalid;
+	public boolean isMbValid() {
+		return mbValid;
 	}
 
-	public void setMbInvalid(boolean mbInvalid) {
-		this.mbInvalid = mbInvalid;
+	public void setMbValid(boolean mbValid) {
+		this.mbValid = mbValid;
 	}
 
 	public int getmColor() {

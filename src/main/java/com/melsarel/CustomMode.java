@@ -17,7 +17,7 @@ public class CustomMode implements Serializable {
 	/**
 	 * Settings keeps a stored slot only when this flag is true and the name is non-null.
 	 */
-	private boolean mbInvalid;
+	private boolean mbValid;
 	private LinkedList<ColorBlock> mlColorBlock;
 	private int mFashion;
 	private int mSpeed;
@@ -33,11 +33,11 @@ public class CustomMode implements Serializable {
 	public void setPhotourl(String photourl) {
 		this.photourl = photourl;
 	}
-	public boolean isMbInvalid() {
-		return mbInvalid;
+	public boolean isMbValid() {
+		return mbValid;
 	}
-	public void setMbInvalid(boolean mbInvalid) {
-		this.mbInvalid = mbInvalid;
+	public void setMbValid(boolean mbValid) {
+		this.mbValid = mbValid;
 	}
 	public LinkedList<ColorBlock> getMlColorBlock() {
 		return mlColorBlock;
@@ -57,12 +57,12 @@ public class CustomMode implements Serializable {
 	public void setmSpeed(int mSpeed) {
 		this.mSpeed = mSpeed;
 	}
-	public CustomMode(String msName, String photourl, boolean mbInvalid,
+	public CustomMode(String msName, String photourl, boolean mbValid,
 			LinkedList<ColorBlock> mlColorBlock, int mFashion, int mSpeed) {
 		super();
 		this.msName = msName;
 		this.photourl = photourl;
-		this.mbInvalid = mbInvalid;
+		this.mbValid = mbValid;
 		this.mlColorBlock = mlColorBlock;
 		this.mFashion = mFashion;
 		this.mSpeed = mSpeed;

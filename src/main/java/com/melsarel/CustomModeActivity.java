@@ -505,12 +505,12 @@ public class CustomModeActivity extends Activity
                 } else {
                     mcCustomMode.setMsName(msName);
                     mcCustomMode.setPhotourl(photo_url);
-                    // A block whose isMbInvalid() is true is one the user has given a color; a tap
+                    // A block whose isMbValid() is true is one the user has given a color; a tap
                     // sets it true and a long press sets it false. Only the first 16 blocks are
                     // checked, matching the 16 grid cells, so the list must hold at least 16
                     // entries.
                     for (int i = 0; i < 16; i++) {
-                        if (llcolorBlock.get(i).isMbInvalid() == true) {
+                        if (llcolorBlock.get(i).isMbValid() == true) {
                             bvalid = true;
                             break;
                         }
@@ -518,7 +518,7 @@ public class CustomModeActivity extends Activity
                     // From here on, the name, photo path and valid flag are already written into
                     // mcCustomMode. If the add is refused below, those changes remain on the
                     // object.
-                    mcCustomMode.setMbInvalid(true);
+                    mcCustomMode.setMbValid(true);
                     LinkedList<CustomMode> customModes = Settings.getCustomModes();
                     if (mbAdd == true) {
                         if (!bvalid) {
@@ -584,7 +584,7 @@ public class CustomModeActivity extends Activity
                 public void onClick(DialogInterface dialog, int which) {
                     tv.setBackgroundColor(mcolor);
                     ColorBlock colorBlock = mcCustomMode.getMlColorBlock().get(index);
-                    colorBlock.setMbInvalid(true);
+                    colorBlock.setMbValid(true);
                     colorBlock.setmColor(mcolor);
                     // The cell's color is always stored in the mode. It is sent to the light only
                     // while running and open; otherwise it goes out with the next update or the
@@ -617,7 +617,7 @@ public class CustomModeActivity extends Activity
             // true keeps the tap handler from also opening the color dialog.
             tv.setBackgroundColor(Color.TRANSPARENT);
             ColorBlock colorBlock = mcCustomMode.getMlColorBlock().get(position);
-            colorBlock.setMbInvalid(false);
+            colorBlock.setMbValid(false);
             colorBlock.setmColor(Color.TRANSPARENT);
             if(mbRunStop && mbOpenClose)//运行且打开
             {

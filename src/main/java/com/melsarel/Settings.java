@@ -47,13 +47,13 @@ public class Settings {
 		customModes.clear();
 		for(int i=0;i<Settings.MAX_CUSTOM_MODES;i++){
 			String Name=Settings.prefs.getString(PREFS_CUSTOM_MODE+"name_"+((Integer)i).toString(), null);
-			boolean Invalid=Settings.prefs.getBoolean(PREFS_CUSTOM_MODE+"invalid"+((Integer)i).toString(), false);
+			boolean Valid=Settings.prefs.getBoolean(PREFS_CUSTOM_MODE+"invalid"+((Integer)i).toString(), false);
 			LinkedList<ColorBlock> listColorBlock=new LinkedList<ColorBlock>();
 			for(int j=0;j<MAX_COLOR_BLOCK;j++){
-				boolean bInvalid = Settings.prefs.getBoolean
+				boolean bValid = Settings.prefs.getBoolean
 					       (Settings.PREFS_CUSTOM_MODE+"colorblock_"+((Integer)i).toString()+"invalid_"+((Integer)j).toString(), false);
 				int color=Settings.prefs.getInt(PREFS_CUSTOM_MODE+"colorblock_"+((Integer)i).toString()+"color_"+((Integer)j).toString(), 0);
-				ColorBlock colorBlock=new ColorBlock(bInvalid, color);
+				ColorBlock colorBlock=new ColorBlock(bValid, color);
 				listColorBlock.add(colorBlock);
 			}
 			int Fashion=Settings.prefs.getInt(PREFS_CUSTOM_MODE+"fashion_"+((Integer)i).toString(), 0);
@@ -63,8 +63,8 @@ public class Settings {
 			String photourl = Settings.prefs.getString(PREFS_CUSTOM_MODE+"photourl_"+((Integer)i).toString(), "null");
 			// Mode indexes in customModes are compacted and may differ from slot numbers only if a
 			// gap exists in storage.
-			if((Name!=null)&&Invalid){
-				CustomMode customMode=new CustomMode(Name, photourl, Invalid, listColorBlock, Fashion, Speed);
+			if((Name!=null)&&Valid){
+				CustomMode customMode=new CustomMode(Name, photourl, Valid, listColorBlock, Fashion, Speed);
 				Settings.customModes.add(customMode);
 			}
 		}
@@ -121,11 +121,11 @@ public class Settings {
 			
 			edit.putString(PREFS_CUSTOM_MODE+"name_"+((Integer)i).toString(), customMode.getMsName());
 			edit.putString(PREFS_CUSTOM_MODE+"photourl_"+((Integer)i).toString(), customMode.getPhotourl());
-			edit.putBoolean(PREFS_CUSTOM_MODE+"invalid"+((Integer)i).toString(), customMode.isMbInvalid());
+			edit.putBoolean(PREFS_CUSTOM_MODE+"invalid"+((Integer)i).toString(), customMode.isMbValid());
 			LinkedList<ColorBlock> listColorBlock=customMode.getMlColorBlock();
 			for(int j=0;j<listColorBlock.size();j++){
 				ColorBlock colorBlock=listColorBlock.get(j);
-				edit.putBoolean(PREFS_CUSTOM_MODE+"colorblock_"+((Integer)i).toString()+"invalid_"+((Integer)j).toString(), colorBlock.isMbInvalid());
+				edit.putBoolean(PREFS_CUSTOM_MODE+"colorblock_"+((Integer)i).toString()+"invalid_"+((Integer)j).toString(), colorBlock.isMbValid());
 				edit.putInt(PREFS_CUSTOM_MODE+"colorblock_"+((Integer)i).toString()+"color_"+((Integer)j).toString(), colorBlock.getmColor());
 			}
 			

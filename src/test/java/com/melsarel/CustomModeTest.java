@@ -108,9 +108,9 @@ public class CustomModeTest {
 		assertEquals(1, m.getmFashion());
 		assertEquals(40, m.getmSpeed());
 		assertEquals("null", m.getPhotourl());
-		assertTrue(m.getMlColorBlock().get(0).isMbInvalid());
+		assertTrue(m.getMlColorBlock().get(0).isMbValid());
 		assertEquals(red, m.getMlColorBlock().get(0).getmColor());
-		assertFalse(m.getMlColorBlock().get(1).isMbInvalid());
+		assertFalse(m.getMlColorBlock().get(1).isMbValid());
 		assertEquals(shown, m.getMlColorBlock().get(2).getmColor());
 		assertEquals("Old", modes.get(1).getMsName());
 	}
@@ -268,7 +268,7 @@ public class CustomModeTest {
 		assertEquals(33, m.getmSpeed());
 		assertEquals(16, m.getMlColorBlock().size());
 		for (int j = 0; j < 16; j++) {
-			assertEquals(blocks.get(j).isMbInvalid(), m.getMlColorBlock().get(j).isMbInvalid());
+			assertEquals(blocks.get(j).isMbValid(), m.getMlColorBlock().get(j).isMbValid());
 			assertEquals(blocks.get(j).getmColor(), m.getMlColorBlock().get(j).getmColor());
 		}
 	}

@@ -807,7 +807,7 @@ public class Control_MainActivity extends FragmentActivity implements
 				// block 2 fills 16-19. Only 16 blocks fit in bytes 8-71; a 17th would start at 72
 				// and run past the end of the array.
 				int nValueIndex = 8 + 4 * i;
-				boolean bInvalid = colorBlock.isMbInvalid();
+				boolean bInvalid = colorBlock.isMbValid();
 				int nCustomModeColor = colorBlock.getmColor();
 				/* 判断此行是否有效 */
 				if (bInvalid == true) {

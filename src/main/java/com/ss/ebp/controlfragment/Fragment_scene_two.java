@@ -441,11 +441,11 @@ public class Fragment_scene_two extends BaseFragment{
 		for (int j = 0; j < 16; j++) {
 			ColorBlock colorBlockDest = llColorBlockDest.get(j);
 			ColorBlock colorBlock = new ColorBlock(false, 0);
-			if (colorBlockDest.isMbInvalid() == true) {
-				colorBlock.setMbInvalid(true);
+			if (colorBlockDest.isMbValid() == true) {
+				colorBlock.setMbValid(true);
 				colorBlock.setmColor(colorBlockDest.getmColor());
 			} else {
-				colorBlock.setMbInvalid(false);
+				colorBlock.setMbValid(false);
 				colorBlock.setmColor(0);
 			}
 			llColorBlock.add(colorBlock);
@@ -505,7 +505,7 @@ public class Fragment_scene_two extends BaseFragment{
 						.getMlColorBlock().get(i);
 				// Block i starts at 8 + 4*i. For example, block 15 uses bytes 68-71.
 				index = 8 + i * 4;
-				boolean bValid = colorBlock.isMbInvalid();
+				boolean bValid = colorBlock.isMbValid();
 				int color = colorBlock.getmColor();
 				if (bValid == true) {
 					btSendData[index] = 0x01;

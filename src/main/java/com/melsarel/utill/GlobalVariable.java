@@ -300,18 +300,18 @@ public class GlobalVariable {
      */
     public static String bcd2Str(byte[] bytes) {
         StringBuffer temp = new StringBuffer(bytes.length * 2);
-        char[] myca = new char[]{'A', 'B', 'C', 'D', 'E', 'F'};
+        char[] hexLetters = new char[]{'A', 'B', 'C', 'D', 'E', 'F'};
         for (int i = 0; i < bytes.length; i++) {
             // Masking with 0xf0 drops the sign extension, so a negative byte such as (byte) 0x9A
             // still yields "9A".
             if (((bytes[i] & 0xf0) >> 4) <= 9)
                 temp.append((byte) ((bytes[i] & 0xf0) >> 4));
             else
-                temp.append(myca[((bytes[i] & 0xf0) >> 4) - 10]);
+                temp.append(hexLetters[((bytes[i] & 0xf0) >> 4) - 10]);
             if ((bytes[i] & 0x0f) <= 9)
                 temp.append((byte) (bytes[i] & 0x0f));
             else
-                temp.append(myca[(bytes[i] & 0x0f) - 10]);
+                temp.append(hexLetters[(bytes[i] & 0x0f) - 10]);
 
         }
         return temp.toString();

@@ -23,9 +23,9 @@ public class AudioRecordDemo {
 	 public boolean isRun = false;  
 	private Handler handler;
 
-	public AudioRecordDemo(Handler handler2) {
+	public AudioRecordDemo(Handler handler) {
 		mLock = new Object();
-		this.handler = handler2;
+		this.handler = handler;
 	}
  
 	

@@ -18,7 +18,7 @@ public class AudioRecordDemo {
 	 //采样率  
 	 public final static int SAMPLE_RATE_IN_HZ = 8000;   
 	 // 缓冲区字节大小  
-	 private static final int bs =AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+	 private static final int BUFFER_SIZE =AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 	 private AudioRecord mAudioRecord;  
 	 public boolean isRun = false;  
 	private Handler handler;
@@ -46,7 +46,7 @@ public class AudioRecordDemo {
       mAudioRecord =  
        new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ,   
          AudioFormat.CHANNEL_IN_MONO,   
-         AudioFormat.ENCODING_PCM_16BIT, bs); 
+         AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE); 
       // Without the microphone (or its permission) the recorder is not initialized: nothing is
       // recorded and isRun stays false.
       if(mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
@@ -62,9 +62,9 @@ public class AudioRecordDemo {
        public void run() {   
         super.run();
         record.startRecording();   
-        short[] buffer = new short[bs]; //采样得到声音信号 
+        short[] buffer = new short[BUFFER_SIZE]; //采样得到声音信号 
         while(isRun){   
-        record.read(buffer, 0, bs);   
+        record.read(buffer, 0, BUFFER_SIZE);   
         //取最值 
         short[] afterbuffer = new short[buffer.length]; 
         int a = 0; //afterbuffer的数组位置标签  

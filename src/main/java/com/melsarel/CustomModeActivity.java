@@ -730,15 +730,15 @@ public class CustomModeActivity extends Activity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean boo = false;
+        boolean handled = false;
         // Back finishes without saving, so the result stays RESULT_CANCELED.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            boo = true;
+            handled = true;
         } else {
-            boo = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return boo;
+        return handled;
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

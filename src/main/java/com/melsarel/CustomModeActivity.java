@@ -860,12 +860,12 @@ public class CustomModeActivity extends Activity
     private String get_savePhoto_FileName() {
         // nextInt(999) yields 0..998 and is appended without padding. For example, 12 timestamp
         // digits plus 7 gives 13 digits before ".png", and plus 998 gives 15.
-        int aa = new Random().nextInt(999);
+        int randomSuffix = new Random().nextInt(999);
         // 命名图片文件，用得到的格式为时间yyMMddHHmmss.即年后两位数月日小时分秒
 
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddHHmmss");
-        return dateFormat.format(date) + String.valueOf(aa) + ".png";
+        return dateFormat.format(date) + String.valueOf(randomSuffix) + ".png";
 
     }
 

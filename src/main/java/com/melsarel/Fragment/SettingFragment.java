@@ -175,8 +175,8 @@ public class SettingFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 				Uri uri = Uri.parse("http://shop-two.example/");
-				Intent jdintent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(jdintent);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(intent);
 			}
 		});
 		linearlayout_excmall.setOnClickListener(new View.OnClickListener() {
@@ -184,8 +184,8 @@ public class SettingFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 				Uri uri = Uri.parse("http://www.vendor.example/");
-				Intent jdintent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(jdintent);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(intent);
 			}
 		});
 		linearlayout_appmaket.setOnClickListener(new View.OnClickListener() {
@@ -193,8 +193,8 @@ public class SettingFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 				Uri uri = Uri.parse("http://market.example/appinfo/app/4");
-				Intent jdintent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(jdintent);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(intent);
 			}
 		});
 

@@ -371,13 +371,13 @@ public class IatDemo extends Activity {
 	mIat.setParameter("result_type", "json");
 
 	// language 值：zh_cn
-	String lag = Locale.getDefault().getLanguage().toLowerCase();
-	Log.i("TAGG", lag);
+	String language = Locale.getDefault().getLanguage().toLowerCase();
+	Log.i("TAGG", language);
 	// Matches on substring of the locale language. "en" gives en_us, "zh" gives zh_cn, and
 	// anything else falls back to en_us.
-	if (lag.contains("en")) {
+	if (language.contains("en")) {
 	    mIat.setParameter("language", "en_us");
-	}else if (lag.contains("zh")) {
+	}else if (language.contains("zh")) {
 
 			mIat.setParameter("language", "zh_cn");
 

@@ -161,8 +161,8 @@ public class IatDemo extends Activity {
 
 	    @Override
 	    public void onClick(View v) {
-		Intent intents = new Intent(IatDemo.this, IatSettings.class);
-		startActivity(intents);
+		Intent intent = new Intent(IatDemo.this, IatSettings.class);
+		startActivity(intent);
 	    }
 	});
 	// Only the cloud radio button changes mEngineType, and cloud is already the default.

@@ -121,12 +121,12 @@ public abstract class BaseFragment extends Fragment implements FragmentInterface
     /**
      * The three values reach the host unchanged and in the same order.
      */
-    public void send_color_rgb(int weilan, int hrb, int y) {
+    public void send_color_rgb(int red, int green, int blue) {
         if (!(getActivity() instanceof FragmentCallback)) {
             throw new IllegalStateException("The host activity does not implement FragmentCallback.");
         }
         FragmentCallback hostActivity = (FragmentCallback) getActivity();
-        hostActivity.send_color_rgb(weilan,hrb,y);
+        hostActivity.send_color_rgb(red,green,blue);
     }
 
     public void send_light_openclose(int openclose) {
@@ -147,22 +147,22 @@ public abstract class BaseFragment extends Fragment implements FragmentInterface
 
 
 
-    public void sendudp_Mobile(int getuuid_CMD_num,int time) {
+    public void sendudp_Mobile(int Play_Type,int speed) {
         if (!(getActivity() instanceof FragmentCallback)) {
             throw new IllegalStateException("The host activity does not implement FragmentCallback.");
         }
         FragmentCallback hostActivity = (FragmentCallback) getActivity();
-        hostActivity.sendudp_Mobile(getuuid_CMD_num,time);
+        hostActivity.sendudp_Mobile(Play_Type,speed);
     }
     /**
      * Only forwards the list. Any conversion is done by the host.
      */
-    public void changeArrayDateToJson(int Play_Type,int time, List<ColorRGB> ColorRGBList) {
+    public void changeArrayDateToJson(int Play_Type,int speed, List<ColorRGB> ColorRGBList) {
         if (!(getActivity() instanceof FragmentCallback)) {
             throw new IllegalStateException("The host activity does not implement FragmentCallback.");
         }
         FragmentCallback hostActivity = (FragmentCallback) getActivity();
-        hostActivity.changeArrayDateToJson(Play_Type,time,ColorRGBList);
+        hostActivity.changeArrayDateToJson(Play_Type,speed,ColorRGBList);
     }
 
 }

@@ -25,20 +25,20 @@ public interface FragmentCallback {
 
     void startControlReceiver_notify(boolean flag);
 
-    void send_color_rgb(int x, int y, int indexOf);
+    void send_color_rgb(int red, int green, int blue);
 
     void send_light_openclose(int i);
 
     void send_brightness(int acture_send_brightness2,int color_temperature);
 
 
-    void sendudp_Mobile(int Play_Type,int time);
-    void changeArrayDateToJson(int Play_Type,int time, List<ColorRGB> ColorRGBList);
+    void sendudp_Mobile(int Play_Type,int speed);
+    void changeArrayDateToJson(int Play_Type,int speed, List<ColorRGB> ColorRGBList);
 
     /**
      * BaseFragment has no relay for sendHttp_json or send_music_rgb, so callers reach them on the
      * host directly.
      */
-    void sendHttp_json(String ColorRGBList);
-    void send_music_rgb(int t1,int t2,int t3);
+    void sendHttp_json(String data);
+    void send_music_rgb(int red,int green,int blue);
 }

@@ -65,8 +65,8 @@ public class Battery_activity extends Activity{
 	if (data != null) {
 		// & 0xFF reads the byte as unsigned 0–255. data needs at least two bytes. Charging_status
 		// is only logged.
-		int batterydata = (int) (data[0] & 0xFF);
-		int Charging_status = (int) (data[1] & 0xFF);
+		int batterydata = data[0] & 0xFF;
+		int Charging_status = data[1] & 0xFF;
 		Log.i("TAGG", "通知的电量data==" + batterydata+"----Charging_status="+Charging_status);
 		// Ten-percent buckets pick the image. Background is one colour for 0–10, another for
 		// 11–30, and a third for 31–100. A value above 100 matches no branch and leaves the number
@@ -145,8 +145,8 @@ public class Battery_activity extends Activity{
 				// The payload needs at least two bytes: level, then charging status.
 				byte[] battery_byte = intent.getByteArrayExtra("battery_byte");
 				if (battery_byte != null) {
-					int batterydata = (int) (battery_byte[0] & 0xFF);
-					int Charging_status = (int) (battery_byte[1] & 0xFF);
+					int batterydata = battery_byte[0] & 0xFF;
+					int Charging_status = battery_byte[1] & 0xFF;
 					Log.i("TAGG", "batterydata=="+batterydata+"----Charging_status="+Charging_status);
 					if (batterydata >= 0 && batterydata <= 10) {
 						animationIV.setBackgroundResource(R.drawable.battery_10);// 0%-10%

@@ -875,8 +875,8 @@ public class CustomModeActivity extends Activity
         InputStream inputStream = null;
 
         try {
-            outputStream = (FileOutputStream) (context.getContentResolver().openAssetFileDescriptor(to, "rw")
-                    .createOutputStream());
+            outputStream = context.getContentResolver().openAssetFileDescriptor(to, "rw")
+                    .createOutputStream();
             inputStream = context.getContentResolver().openInputStream(from);
             // Copies in 16384-byte chunks until read() returns 0 or -1. Returns true only if the
             // whole stream was copied without an IOException.

@@ -305,11 +305,11 @@ public class GlobalVariable {
             // Masking with 0xf0 drops the sign extension, so a negative byte such as (byte) 0x9A
             // still yields "9A".
             if (((bytes[i] & 0xf0) >> 4) <= 9)
-                temp.append((byte) ((bytes[i] & 0xf0) >> 4));
+                temp.append((bytes[i] & 0xf0) >> 4);
             else
                 temp.append(hexLetters[((bytes[i] & 0xf0) >> 4) - 10]);
             if ((bytes[i] & 0x0f) <= 9)
-                temp.append((byte) (bytes[i] & 0x0f));
+                temp.append(bytes[i] & 0x0f);
             else
                 temp.append(hexLetters[(bytes[i] & 0x0f) - 10]);
 

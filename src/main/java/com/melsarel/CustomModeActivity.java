@@ -775,8 +775,7 @@ public class CustomModeActivity extends Activity
                     try {
                         Uri uri = data.getData();
 
-                        Uri mTempUri = uri;
-                        if (mTempUri != null) {
+                        if (uri != null) {
                             // The picked content is first copied into cert.jpg in the cache dir,
                             // then cropped from that file URI. Any earlier cert.jpg is replaced.
                             mTempFile = new File(StorageUtils.getExternalCacheDir(getApplicationContext()),
@@ -787,7 +786,7 @@ public class CustomModeActivity extends Activity
                             mTempFile.createNewFile();
                             Uri mUri = Uri.fromFile(mTempFile);
 
-                            if (savaPhotoFromUriToUri(this, mTempUri, mUri, false)) {
+                            if (savaPhotoFromUriToUri(this, uri, mUri, false)) {
                                 this.doCropPhoto(mUri);
                             }
                         }

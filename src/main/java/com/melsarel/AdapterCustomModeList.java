@@ -86,7 +86,7 @@ public class AdapterCustomModeList extends BaseAdapter {
 		// the position shown, so a recycled row does not keep another mode's colours.
 		mArrayListCustomModeGridView = getCustomModeListGridViewData();
 		LinkedList<ColorBlock> llColorBlock = Settings.customModes.get(position).getMlColorBlock();
-		mAdapterCustomModeListGridView = new AdapterCustomModeListGridView(mContext, mArrayListCustomModeGridView, 1, llColorBlock);
+		mAdapterCustomModeListGridView = new AdapterCustomModeListGridView(mContext, mArrayListCustomModeGridView, AdapterCustomModeListGridView.TYPE_CUSTOMMODELIST_ITEM_GRIDVIEW, llColorBlock);
 		itemGridView.gridview.setAdapter(mAdapterCustomModeListGridView);
 		itemGridView.name.setText((String)mArrayList.get(position).get("name"));
 		itemGridView.fashion.setText((String)mArrayList.get(position).get("fashion"));

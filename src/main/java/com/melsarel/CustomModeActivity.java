@@ -277,7 +277,7 @@ public class CustomModeActivity extends Activity
         mTbOpenClose.setState(mbOpenClose);
         LinkedList<ColorBlock> llColorBlock = mcCustomMode.getMlColorBlock();
         mArrayListCustomModeGridView = getCustomModeGridViewData();
-        mAdapterCustomModeListGridView = new AdapterCustomModeListGridView(this, mArrayListCustomModeGridView, COLOR_BLOCK_BG, llColorBlock);//自定义GridView适配器
+        mAdapterCustomModeListGridView = new AdapterCustomModeListGridView(this, mArrayListCustomModeGridView, AdapterCustomModeListGridView.TYPE_CUSTOMMODE_GRIDVIEW, llColorBlock);//自定义GridView适配器
         mGvCustomMode.setAdapter(mAdapterCustomModeListGridView);
         //设置监听器
         mBtnSave.setOnClickListener(mBtnOnClickListener);

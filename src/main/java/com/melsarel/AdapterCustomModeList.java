@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ss.ebp.controlfragment.Control_MainActivity;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -277,7 +279,7 @@ public class AdapterCustomModeList extends BaseAdapter {
 	private void upDateCustomMode(int index) {
 		// Sent as CustomModeActivity sends a mode: message 9 to the service handler, with the
 		// light running and open.
-		Message msg = ExcBtSmartBulbService.mHandler.obtainMessage(9);
+		Message msg = ExcBtSmartBulbService.mHandler.obtainMessage(Control_MainActivity.MESSAGE_CUSTOM_MODE);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(CustomModeActivity.EXTRA_CUSTOM_MODE, Settings.customModes.get(index));
 		bundle.putBoolean(CustomModeActivity.EXTRA_RUN_STOP, true);

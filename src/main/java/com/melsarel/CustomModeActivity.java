@@ -49,6 +49,7 @@ import com.melsarel.holocolorpicker.ColorPicker;
 import com.melsarel.holocolorpicker.SVBar;
 import com.melsarel.holocolorpicker.SaturationBar;
 import com.ss.ebp.controlfragment.ChangeIconActivity;
+import com.ss.ebp.controlfragment.Control_MainActivity;
 import com.ss.ebp.utils.Bitmap_Util;
 import com.ss.ebp.utils.File_Util;
 import com.ss.ebp.utils.LinearTitle_Util;
@@ -466,7 +467,7 @@ public class CustomModeActivity extends Activity
         // Bundles the whole mode plus the run, open and open-action flags under the EXTRA_* keys
         // into a message with what 9, posted to the service handler. mHandler must be non-null
         // here; it is copied from the service in onCreate.
-        Message msg = mHandler.obtainMessage(9);//自定义模式
+        Message msg = mHandler.obtainMessage(Control_MainActivity.MESSAGE_CUSTOM_MODE);//自定义模式
         Bundle bundle = new Bundle();
         bundle.putSerializable(EXTRA_CUSTOM_MODE, mcCustomMode);
         bundle.putBoolean(EXTRA_RUN_STOP, mbRunStop);

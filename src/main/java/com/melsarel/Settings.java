@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ss.ebp.controlfragment.Control_MainActivity;
+
 import java.util.LinkedList;
 
 public class Settings {
@@ -77,7 +79,7 @@ public class Settings {
 	 */
 	public static void addCustomMode(CustomMode custom) throws Exception{
 		if(Settings.customModes.size()>=Settings.MAX_CUSTOM_MODES){
-			Message msg = mHandler.obtainMessage(5);
+			Message msg = mHandler.obtainMessage(Control_MainActivity.MESSAGE_TOAST);
 			Bundle bundle = new Bundle();
 			bundle.putString("toast", "custom mode is max!");
 			msg.setData(bundle);
@@ -93,7 +95,7 @@ public class Settings {
 	 */
 	public static void removeCustomMode(int index) throws Exception{
 		if(Settings.customModes.size()<=index){
-			Message msg = mHandler.obtainMessage(5);
+			Message msg = mHandler.obtainMessage(Control_MainActivity.MESSAGE_TOAST);
 			Bundle bundle = new Bundle();
 			bundle.putString("toast", "index is valid!");
 			msg.setData(bundle);

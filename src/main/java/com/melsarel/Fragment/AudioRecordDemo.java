@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.ss.ebp.controlfragment.SoundMainActivity;
+
 /**
  * Records the microphone at 8000 Hz mono 16-bit on a background thread. For each buffer it posts
  * the run extremes as a what=1 message until isRun turns false.
@@ -111,8 +113,8 @@ public class AudioRecordDemo {
          }catch(InterruptedException e){   
           e.printStackTrace();   
          }   
-         Message msg = handler.obtainMessage(1,sendbuffer);
-	     msg.what = 1;//定义msg的ID
+         Message msg = handler.obtainMessage(SoundMainActivity.RECORD_WAVE,sendbuffer);
+	     msg.what = SoundMainActivity.RECORD_WAVE;//定义msg的ID
 	     handler.sendMessage(msg);  
         }   
         record.stop();   

@@ -127,7 +127,7 @@ public class AdapterCustomModeList extends BaseAdapter {
 	private ArrayList<HashMap<String, Object>> getCustomModeListGridViewData() {
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map;
-		for (int Pos = 0; Pos < 16; Pos++) {
+		for (int Pos = 0; Pos < Settings.MAX_COLOR_BLOCK; Pos++) {
 			map = new HashMap<String, Object>();
 			map.put("color", R.id.id_tv_custommode_list_item_gridview);
 			data.add(map);
@@ -243,7 +243,7 @@ public class AdapterCustomModeList extends BaseAdapter {
 				// Copies exactly 16 blocks, so the stored list must hold at least 16. Blocks
 				// flagged valid keep their colour, and the rest get colour 0. Edits then work on
 				// the copy, not on the stored mode.
-				for(int i = 0; i < 16; i++) {
+				for(int i = 0; i < Settings.MAX_COLOR_BLOCK; i++) {
 					ColorBlock blockDest = llColorBlockDest.get(i);
 					ColorBlock block = new ColorBlock(false, 0);
 					if(blockDest.isMbValid()) {

@@ -445,7 +445,7 @@ public class CustomModeActivity extends Activity
         ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
         // The grid always has exactly 16 cells. Each entry only carries the same view id; actual
         // colors come from the color-block list given to the adapter.
-        for (int i = 0; i < 16; i++)
+        for (int i = 0; i < Settings.MAX_COLOR_BLOCK; i++)
         {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("color", R.id.id_tv_custommode_gridview);
@@ -510,7 +510,7 @@ public class CustomModeActivity extends Activity
                     // sets it true and a long press sets it false. Only the first 16 blocks are
                     // checked, matching the 16 grid cells, so the list must hold at least 16
                     // entries.
-                    for (int i = 0; i < 16; i++) {
+                    for (int i = 0; i < Settings.MAX_COLOR_BLOCK; i++) {
                         if (llcolorBlock.get(i).isMbValid() == true) {
                             bvalid = true;
                             break;

@@ -18,6 +18,7 @@ import com.melsarel.time_view.NumericWheelAdapter;
 import com.melsarel.time_view.OnWheelChangedListener;
 import com.melsarel.time_view.OnWheelScrollListener;
 import com.melsarel.time_view.WheelView;
+import com.melsarel.utill.GlobalVariable;
 import com.example.applicationn.Applicationsc;
 import com.ss.ebp.utils.LinearTitle_Util;
 
@@ -275,13 +276,13 @@ public class AlarmTime extends Activity implements View.OnClickListener {
                 weekbyte = (byte) (weekbyte | (0x01 << i));
             }
         }
-        if (k == 1) {
+        if (k == GlobalVariable.WEEK_OPENLIGHT) {
             Log.i("TAGG", "默认是开灯");
             ison = 1;
             weekbyte = (byte) (weekbyte | (0x01 << 7));
         }
 
-        if (k == 0) {
+        if (k == GlobalVariable.WEEK_CLOSELIGHT) {
             Log.i("TAGG", "默认是关灯");
             ison = 1;
         }

@@ -42,6 +42,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melsarel.Util.SwitchView;
 import com.melsarel.Util.TipsToast;
@@ -382,7 +383,7 @@ public class CustomModeActivity extends Activity
         // before being shown again. Icon and text are updated after show(), so they take effect on
         // the visible toast.
         if(tipsToast == null) {
-            tipsToast = TipsToast.makeText_2(this.getApplication().getBaseContext(), tips, 0);
+            tipsToast = TipsToast.makeText_2(this.getApplication().getBaseContext(), tips, Toast.LENGTH_SHORT);
         }
         else {
             if(Build.VERSION.SDK_INT < 14) {

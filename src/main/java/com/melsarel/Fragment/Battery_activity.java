@@ -61,7 +61,7 @@ public class Battery_activity extends Activity{
 	battery_number.setTextColor(Color.rgb(100, 100, 100));
 	// Shown until data arrives and kept if the level falls outside 0–100.
 	animationIV.setBackgroundResource(R.drawable.battery_20);
-	byte[] data = GlobalVariable.blue_one_data;
+	byte[] data = GlobalVariable.battery_data;
 	if (data != null) {
 		// & 0xFF reads the byte as unsigned 0–255. data needs at least two bytes. Charging_status
 		// is only logged.

@@ -1398,7 +1398,7 @@ private void StartReceiver3_readuuid(boolean on) {
 	          } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE"
 	                  .equals(action)) {
               // Kept for Battery_activity, which shows the last value when it opens.
-              GlobalVariable.blue_one_data = intent.getByteArrayExtra("battery_byte");
+              GlobalVariable.battery_data = intent.getByteArrayExtra("battery_byte");
 			} else if ("com.example.bluetooth.le.ACTION_DATA_WRITE".equals(action)) {
 	    		  Log.i("TAG", "write callback data--2");
 	    		  // Marks the last write as acknowledged. SendOver starts out true.

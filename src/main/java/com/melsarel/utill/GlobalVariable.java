@@ -109,7 +109,7 @@ public class GlobalVariable {
     public static final byte PASSWORD_CLOSE = 0x02;
 
 
-    public static byte[] blue_one_data;
+    public static byte[] battery_data;
     public static boolean deviceConnected = false;
     public static boolean deviceVerify = false;
     public static boolean deviceLocked = false;

@@ -302,7 +302,7 @@ public class Control_MainActivityTest {
 	public void batteryPageShowsTheLevelTheLampNotifies() {
 		System.setProperty("robolectric.bindRealServices", "true");
 		BleLampStandIn.Lamp ble = new BleLampStandIn(app).addLamp(BLE_MAC, "Desk");
-		GlobalVariable.blue_one_data = null;
+		GlobalVariable.battery_data = null;
 		Control_MainActivity a = open(bluetooth());
 		openSettings(a);
 		a.findViewById(R.id.linearlayout_battery).performClick();
@@ -329,7 +329,7 @@ public class Control_MainActivityTest {
 		} finally {
 			GlobalVariable.phone_state = true;
 		}
-		GlobalVariable.blue_one_data = null;
+		GlobalVariable.battery_data = null;
 		a.findViewById(R.id.linearlayout_battery).performClick();
 		TextView number = (TextView) Robolectric.buildActivity(Battery_activity.class,
 				shadowOf(a).getNextStartedActivity()).setup().get().findViewById(R.id.battery_number);

@@ -115,14 +115,14 @@ public class Fragment_Color extends BaseFragment {
 					getActivity());
 			Filletwidth = MyUtils.dip2px(getActivity(), 50);
 			// findView must come before init, because init attaches the click listener to the view
-			// found here. initcolorview must come before initssss and the switch state calls,
+			// found here. initcolorview must come before initSelectorSize and the switch state calls,
 			// because it assigns selector.
 			findView();
 			findview_voice();// 语音
 			init();
 
 			initcolorview();
-			initssss();
+			initSelectorSize();
 			selectOpen(Gradually);// 默认显示颜色选择
 			// The picker switch follows the shared Constants flag, so it shows the state left by
 			// the last use on this screen.
@@ -178,7 +178,7 @@ public class Fragment_Color extends BaseFragment {
 		selector.post(new Runnable() {
 			@Override
 			public void run() {
-				initssss();
+				initSelectorSize();
 			}
 		});
 
@@ -801,7 +801,7 @@ public class Fragment_Color extends BaseFragment {
 	/**
 	 * 颜色选择器里面的高和宽，这里很重要，设计布局改变也会改变
 	 */
-	private void initssss() {
+	private void initSelectorSize() {
 
 		Rect outRect = new Rect();
 		Window window = getActivity().getWindow();

@@ -516,7 +516,7 @@ public class PersonalActivity extends Activity {
     	back_choosecolor = (LinearLayout)findViewById(R.id.back_choosecolor);
     	Restore_setup_button = (Button)findViewById(R.id.Restore_setup_button);
     	selector = (ColorSelector) findViewById(R.id.colorpicker_fragment_one);
-		initssss();
+		initSelectorSize();
 		selectOpen(0);
 		open = BitmapFactory.decodeResource(getResources(),R.drawable.color_close);
 		openPress = BitmapFactory.decodeResource(getResources(),R.drawable.color_close);
@@ -528,11 +528,11 @@ public class PersonalActivity extends Activity {
 		screenWidth=getWindowManager().getDefaultDisplay().getWidth();
         screenHeight=getWindowManager().getDefaultDisplay().getHeight();
 		selector.setImage(open, openPress, close, closePress, bitmap_color, bitmap_light, bitmap_yello);
-		// Runs initssss again after the selector is attached, by which time screenWidth and
+		// Runs initSelectorSize again after the selector is attached, by which time screenWidth and
 		// screenHeight hold the display size.
 		selector.post(new Runnable() {
 			public void run() {
-				initssss();
+				initSelectorSize();
 			}
 		});
 		selector.setOnColorChangedListener(new ColorSelector.OnColorChangedListener() {
@@ -762,7 +762,7 @@ public class PersonalActivity extends Activity {
      * fillet. For example, on 1080x1920 px at density 3 the fillet is 150 px, which gives an edge
      * of 930 px.
      */
-    private void initssss() {
+    private void initSelectorSize() {
 		Rect rect = new Rect();
 		Window window = getWindow();
 		selector.getWindowVisibleDisplayFrame(rect);

@@ -66,7 +66,7 @@ public class Fragment_Color extends BaseFragment {
 	private ImageView iat_recognize;
 	private ImageView image_iat_set;
 	// 开始标志？停止标志
-	private boolean falgg = true;
+	private boolean recognizerIdle = true;
 
 	// 安装一个APK文件
 
@@ -347,10 +347,10 @@ public class Fragment_Color extends BaseFragment {
 				if (!NetWorkUtils.isNetWorkConnect(getActivity())) {
 					showTip(getString(R.string.network_fail));
 				} else if (NetWorkUtils.isNetWorkConnect(getActivity())) {
-					// falgg true means idle, so a tap starts listening; false means listening, so
+					// recognizerIdle true means idle, so a tap starts listening; false means listening, so
 					// a tap cancels it and restores the idle icon. With no network, the tap only
-					// shows a tip and falgg is unchanged.
-					if (falgg) {
+					// shows a tip and recognizerIdle is unchanged.
+					if (recognizerIdle) {
 						// 点击光报的开关
 						mResultText.setText(null);// 清空显示内容
 						setParam();
@@ -365,17 +365,17 @@ public class Fragment_Color extends BaseFragment {
 						} else {
 							ret = mIat.startListening(recognizerListener);
 							// Only this session needs a second tap to cancel; the dialog ends its
-							// own session, so falgg stays true for the next tap.
-							falgg = false;
+							// own session, so recognizerIdle stays true for the next tap.
+							recognizerIdle = false;
 						}
-					} else if (falgg == false) {
+					} else if (recognizerIdle == false) {
 						mIat.cancel();
 						iat_recognize
 								.setImageResource(R.drawable.audio_color_voice_list);
 						iat_recognize.getDrawable().setLevel(1);
 						showTip(getString(R.string.end_talking));
 						Log.i("TAGG", "停止监听");
-						falgg = true;
+						recognizerIdle = true;
 					}
 
 				}
@@ -479,7 +479,7 @@ public class Fragment_Color extends BaseFragment {
 			iat_recognize
 					.setImageResource(R.drawable.audio_color_voice_list);
 			iat_recognize.getDrawable().setLevel(1);
-			falgg = true;
+			recognizerIdle = true;
 		}
 
 		public void onEndOfSpeech() {
@@ -490,7 +490,7 @@ public class Fragment_Color extends BaseFragment {
 			showTip(getString(R.string.end_talking));
 			// Lets the next tap on the microphone start a new session after the recognizer ends by
 			// itself.
-			falgg = true;// 切换图标
+			recognizerIdle = true;// 切换图标
 		}
 
 		public void onResult(RecognizerResult results, boolean isLast) {

@@ -85,7 +85,7 @@ public class Control_MainActivity extends FragmentActivity implements
 	/** 扫描蓝牙设备Button. */
 	private TextView scanBtn = null;
 	/** 断开蓝牙设备Button. */
-	private TextView disoconnecttt = null;
+	private TextView disconnectBtn = null;
 	// UI
 	private LinearLayout Linear_Bottem_Fragment_color;
 	private LinearLayout Linear_Bottem_Fragment_scene;

@@ -902,16 +902,16 @@ public class Control_MainActivity extends FragmentActivity implements
 		Constants.ColorPicker_openclose_state = false;
 	}
 	@Override
-	public void startControlReceiver_readuuid(boolean flagg) {
+	public void startControlReceiver_readuuid(boolean flag) {
 		if (activityservice != null) {
-			activityservice.startControlReceiver_readuuid(flagg);
+			activityservice.startControlReceiver_readuuid(flag);
 		}
 	}
 
 	@Override
-	public void startControlReceiver_notify(boolean flagg) {
+	public void startControlReceiver_notify(boolean flag) {
 		if (activityservice != null) {
-			activityservice.startControlReceiver(flagg);
+			activityservice.startControlReceiver(flag);
 		}
 	}
 

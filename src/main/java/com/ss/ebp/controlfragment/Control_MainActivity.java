@@ -938,14 +938,14 @@ public class Control_MainActivity extends FragmentActivity implements
 	// Sends on a new thread each call because InetAddress.getByName may do a lookup, and Android
 	// rejects network work on the main thread. When udpSocket is null (creation failed in
 	// onCreate, or closeudp has run), the datagram is silently dropped.
-	public void sendudp(final String dataa, final String wifiip) {
+	public void sendudp(final String payload, final String wifiip) {
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					DatagramPacket dataPacket = new DatagramPacket(buffer, buffer.length);
-					byte[] data = dataa.getBytes();
+					byte[] data = payload.getBytes();
 					// setData swaps in the payload array, so payloads longer than
 					// MAX_DATA_PACKET_LENGTH still go out whole. getBytes uses the platform
 					// default charset.

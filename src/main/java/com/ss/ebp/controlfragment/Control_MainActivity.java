@@ -269,8 +269,7 @@ public class Control_MainActivity extends FragmentActivity implements
 				textview_Bottem_Fragment_scene.setTextColor(Color.parseColor("#47b1e1"));
 				// isFristRun returns true only on the first call per install, so the intro dialog
 				// appears on the first scene-tab tap only.
-				boolean iffirstrun = isFristRun();
-				if (iffirstrun == true) {
+				if (isFristRun() == true) {
 					showdialog();
 				}
 				break;

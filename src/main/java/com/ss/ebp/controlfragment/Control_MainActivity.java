@@ -364,7 +364,7 @@ public class Control_MainActivity extends FragmentActivity implements
 			switch (msg.what) {
 			// This matches MESSAGE_CUSTOM_MODE (9). If the bundle lacks EXTRA_CUSTOM_MODE,
 			// mcCustomMode becomes null and upDateCustomMode fails when it reads it.
-			case 0x09: {
+			case MESSAGE_CUSTOM_MODE: {
 				mcCustomMode = (CustomMode) msg.getData().getSerializable(
 						CustomModeActivity.EXTRA_CUSTOM_MODE); // 存储自定义模式实例对象.
 				mbCustomModeRunStop = msg.getData().getBoolean(

@@ -767,10 +767,10 @@ public class Control_MainActivity extends FragmentActivity implements
 	// value returns null. As a side effect it appends one ColorRGB per colour block to listItems,
 	// so the caller must have cleared that list first. It reads mcCustomMode, which must not be
 	// null.
-	private byte[] getSendData(int mode) {
+	private byte[] getSendData(int command) {
 		byte[] sendData = null;
 		/* 获取代码 */
-		switch (mode) {
+		switch (command) {
 
 		case COMMAND_CUSTOMMODE: {
 			byte runStop = 0;
@@ -794,7 +794,7 @@ public class Control_MainActivity extends FragmentActivity implements
 				sendData_Mode[i] = TAGEXC[i];
 			}
 			sendData_Mode[3] = 0x47;
-			sendData_Mode[4] = (byte) mode;
+			sendData_Mode[4] = (byte) command;
 			sendData_Mode[5] = (byte) 0;
 			sendData_Mode[6] = nOpenClose;
 			sendData_Mode[7] = runStop;

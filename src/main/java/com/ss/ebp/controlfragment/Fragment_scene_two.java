@@ -495,13 +495,13 @@ public class Fragment_scene_two extends BaseFragment{
 				btSendData[i] = TAGEXC[i];
 			}
 			btSendData[3] = 0x47;
-			btSendData[4] = (byte) COMMAND_CUSTOMMODE;
-			btSendData[5] = (byte) COMMAND_CUSTOMMODE_DATA;
-			btSendData[6] = (byte) btOpenClose;
+			btSendData[4] = COMMAND_CUSTOMMODE;
+			btSendData[5] = COMMAND_CUSTOMMODE_DATA;
+			btSendData[6] = btOpenClose;
 			btSendData[7] = btRunStop;
 			size = mcCustomMode.getMlColorBlock().size();
 			for (i = 0; i < size; i++) {
-				ColorBlock colorBlock = (ColorBlock) mcCustomMode
+				ColorBlock colorBlock = mcCustomMode
 						.getMlColorBlock().get(i);
 				// Block i starts at 8 + 4*i. For example, block 15 uses bytes 68-71.
 				index = 8 + i * 4;

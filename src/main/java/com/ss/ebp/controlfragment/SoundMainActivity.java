@@ -142,7 +142,7 @@ public class SoundMainActivity extends Activity {
 	private int interpRectColor(int toColor, float px, float py) {
 		int low = Color.BLACK;
 		int hight = toColor;
-		float percent = ((float) px / py);
+		float percent = (px / py);
 		final int a = ave(Color.alpha(low), Color.alpha(hight), percent);// alpha
 		final int r = ave(Color.red(low), Color.red(hight), percent);// red
 		final int gg = ave(Color.green(low), Color.green(hight), percent);// green

@@ -412,7 +412,7 @@ public class Fragment_scene_two extends BaseFragment{
 		}
 
 		// 0x04 is COMMAND_CUSTOMMODE; any other command returns null, and nothing is sent.
-		byte[] btCustomModeData = getSendData(0x04);
+		byte[] btCustomModeData = getSendData(COMMAND_CUSTOMMODE);
 		if (btCustomModeData != null && btCustomModeData.length > 0) {
 			sendDateToActivity(btCustomModeData);
 		}

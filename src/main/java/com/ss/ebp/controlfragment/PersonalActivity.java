@@ -517,7 +517,7 @@ public class PersonalActivity extends Activity {
     	Restore_setup_button = (Button)findViewById(R.id.Restore_setup_button);
     	selector = (ColorSelector) findViewById(R.id.colorpicker_fragment_one);
 		initSelectorSize();
-		selectOpen(0);
+		selectOpen(Gradually);
 		open = BitmapFactory.decodeResource(getResources(),R.drawable.color_close);
 		openPress = BitmapFactory.decodeResource(getResources(),R.drawable.color_close);
 		close = BitmapFactory.decodeResource(getResources(),R.drawable.color_open);
@@ -576,17 +576,17 @@ public class PersonalActivity extends Activity {
 				switch (buttonNum) {
 				case 1:
 					if (!ColorSelector.isOpenLuminance&&thread==null) {
-						selectOpen(1);
+						selectOpen(Luminance);
 					}
 					break;
 				case 2:
 					if (!ColorSelector.isOpenTransparency&&thread==null) {
-						selectOpen(2);
+						selectOpen(Transparency);
 					}
 					break;
 				case 3:
 					if (!ColorSelector.isOpenGradually&&thread==null) {
-						selectOpen(0);
+						selectOpen(Gradually);
 					}
 					break;
 				default:

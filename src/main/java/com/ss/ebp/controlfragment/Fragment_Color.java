@@ -194,17 +194,15 @@ public class Fragment_Color extends BaseFragment {
 					// 颜色选择器
 					if (flag) {
 						GlobalVariable.Circlecolor = color;
-						int colorrgb = color;
-						Send_Rgb_Color(colorrgb);
+						Send_Rgb_Color(color);
 						flag = false;
 					}
 				} else if (ColorSelector.isOpenLuminance) {
 					// 亮度
 					if (flag) {
 						GlobalVariable.Brightness = color;
-						int Color_Temperature = GlobalVariable.Color_Temperature;
 						Send_Brightness(GlobalVariable.Brightness,
-								Color_Temperature);
+								GlobalVariable.Color_Temperature);
 						flag = false;
 					}
 				} else if (ColorSelector.isOpenTransparency) {

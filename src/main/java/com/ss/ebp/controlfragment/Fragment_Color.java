@@ -431,13 +431,13 @@ public class Fragment_Color extends BaseFragment {
 		// 设置返回结果格式
 		mIat.setParameter("result_type", "json");
 
-		String lag = Locale.getDefault().getLanguage().toLowerCase();
-		Log.i("TAGG", lag);
+		String language = Locale.getDefault().getLanguage().toLowerCase();
+		Log.i("TAGG", language);
 
 		// Only an "en" or "zh" locale is told apart. Every other language falls back to en_us.
-		if (lag.contains("en")) {
+		if (language.contains("en")) {
 			mIat.setParameter("language", "en_us");
-		} else if (lag.contains("zh")) {
+		} else if (language.contains("zh")) {
 			mIat.setParameter("language", "zh_cn");
 		} else {
 			mIat.setParameter("language", "en_us");

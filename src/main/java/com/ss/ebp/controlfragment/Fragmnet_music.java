@@ -29,8 +29,7 @@ public class Fragmnet_music extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragmnet_music, container,false);
-		return view;
+		return inflater.inflate(R.layout.fragmnet_music, container,false);
 	}
 	
 	@Override

@@ -149,9 +149,8 @@ public class Fragment_scene_two extends BaseFragment{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				View id_text_one_fragement = view
-						.findViewById(R.id.imageview_one_fragement);
-				String type = (String) id_text_one_fragement.getTag();
+				String type = (String) view
+						.findViewById(R.id.imageview_one_fragement).getTag();
 
 				// Maps positions to device modes, skipping 6. Positions 0 to 4 become 1 to 5, 5 to
 				// 10 become 7 to 12, and 11 becomes 20. For example, position 5 sends 7. Positions
@@ -205,9 +204,8 @@ public class Fragment_scene_two extends BaseFragment{
 							dialog(position+1);
 						}
 
-						View id_text_one_fragement = view
-								.findViewById(R.id.imageview_one_fragement);
-						String type = (String) id_text_one_fragement.getTag();
+						String type = (String) view
+								.findViewById(R.id.imageview_one_fragement).getTag();
 						if (type != null && "addcustmode".equals(type)) {
 							if (((GridViewAdapter_Two) parent.getAdapter())
 									.getFlag()) {

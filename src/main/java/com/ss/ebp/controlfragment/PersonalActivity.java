@@ -731,16 +731,16 @@ public class PersonalActivity extends Activity {
 							Log_Util.d("UDPPP","删除场景成功"+sqlite_id);
 						}
 						if(!(photo_url==null||photo_url.equals("null"))){
-							boolean photorul = File_Util.DeleteFolder(photo_url);
-							Log.i("UDPPP", "删除图片photorul===" + photorul);
+							boolean deleted = File_Util.DeleteFolder(photo_url);
+							Log.i("UDPPP", "删除图片photorul===" + deleted);
 						}
 						finish();
 					}else if(sqlite_id<=10){//表示恢复该条模式的颜色与亮度信息
 						// Restoring a built-in scene removes the custom photo, then rewrites the
 						// row with its defaults from choose_color_id.
 						if(!(photo_url==null||photo_url.equals("null"))){
-							boolean photorul = File_Util.DeleteFolder(photo_url);
-							Log.i("UDPPP", "恢复默认状态删除图片photorul===" + photorul);
+							boolean deleted = File_Util.DeleteFolder(photo_url);
+							Log.i("UDPPP", "恢复默认状态删除图片photorul===" + deleted);
 						}
 						choose_color_id(sqlite_id);
 					}
@@ -749,8 +749,8 @@ public class PersonalActivity extends Activity {
 				// the two values.
 				if(sql_type!=null && sql_type.equals("two_update")){
 					if(!(photo_url==null||photo_url.equals("null"))){
-						boolean photorul = File_Util.DeleteFolder(photo_url);
-						Log.i("UDPPP", "恢复默认状态删除图片photorul===" + photorul);
+						boolean deleted = File_Util.DeleteFolder(photo_url);
+						Log.i("UDPPP", "恢复默认状态删除图片photorul===" + deleted);
 					}
 					Reset_sqlite_id(sqlite_id);
 				}

@@ -559,10 +559,8 @@ public class PersonalActivity extends Activity {
 					color_temp=color;
 					color_type="color";
 					if (color_type.equals("color")) {
-						int color_rgb_Green=color_rgb;
-						int color_temp_Red=color_temp;
-						color_rgb=Color.rgb(255, 255, color_temp_Red);
-						Activity_Send_Util.send_wifi_color_rgb(255, 255, color_temp_Red);					
+						color_rgb=Color.rgb(255, 255, color_temp);
+						Activity_Send_Util.send_wifi_color_rgb(255, 255, color_temp);					
 					}
 				}
 			}

@@ -375,10 +375,10 @@ public class PersonalActivity extends Activity {
 	@SuppressLint("SimpleDateFormat") 
 	private String get_savePhoto_FileName() {
 		Random ran= new Random();
-		int aa = ran.nextInt(999);
+		int randomSuffix = ran.nextInt(999);
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddHHmmss");
-		return dateFormat.format(date) + String.valueOf(aa)+".png";
+		return dateFormat.format(date) + String.valueOf(randomSuffix)+".png";
 	}
 	
 

@@ -145,9 +145,9 @@ public class SoundMainActivity extends Activity {
 		float percent = (px / py);
 		final int a = ave(Color.alpha(low), Color.alpha(hight), percent);// alpha
 		final int r = ave(Color.red(low), Color.red(hight), percent);// red
-		final int gg = ave(Color.green(low), Color.green(hight), percent);// green
+		final int g = ave(Color.green(low), Color.green(hight), percent);// green
 		final int b = ave(Color.blue(low), Color.blue(hight), percent);// blue
-		return Color.argb(a, r, gg, b);
+		return Color.argb(a, r, g, b);
 	}
 
 	private int ave(int s, int d, float p) {

@@ -49,7 +49,7 @@ public class Fragment_scene_one extends BaseFragment{
 		return mBaseView;
 	}
 	 /**数据库中读取数据*/
-      public void addtendata() {
+      public void addSqliteData() {
       // This appends to datas without clearing it, so callers clear first. type holds the row
       // index as a string, so only the add cell has type "add".
       ArrayList<Lighting> lighting = sqlite_Biz.getAll_lighting();
@@ -68,7 +68,7 @@ public class Fragment_scene_one extends BaseFragment{
 		if (datas != null) {
 			datas.clear();
 		}
-		addtendata();
+		addSqliteData();
 		// The add cell always goes last. If the table is empty, it is the only cell.
 		Gridone_ItemInfo info11 = new Gridone_ItemInfo();
 		info11.type = "add";
@@ -210,7 +210,7 @@ public class Fragment_scene_one extends BaseFragment{
    		 if (datas != null) {
  			datas.clear();
  		}
-    	addtendata();
+    	addSqliteData();
 
  		Gridone_ItemInfo info11 = new Gridone_ItemInfo();
 		info11.type = "add";
@@ -226,7 +226,7 @@ public class Fragment_scene_one extends BaseFragment{
     	   if (datas != null) {
    			datas.clear();
    		}
-        addtendata();
+        addSqliteData();
    		Gridone_ItemInfo info11 = new Gridone_ItemInfo();
 			info11.type = "add";
 			datas.add(info11);

@@ -107,7 +107,7 @@ public class Fragment_scene_two extends BaseFragment{
 	 * Adds at most 12 scene tiles, at positions 0 to 11, with the list index as their type. Extra
 	 * rows are skipped, and a null result adds nothing.
 	 */
-	public void addtendata() {
+	public void addSqliteData() {
 		ArrayList<Lighting_Two> list_lighting_two = sqlite_Biz
 				.getAll_lighting_Two();// 获取灯光数据
 		if (list_lighting_two != null) {
@@ -133,7 +133,7 @@ public class Fragment_scene_two extends BaseFragment{
 		if (datas != null) {
 			datas.clear();
 		}
-		addtendata();
+		addSqliteData();
 		UpdateListView();
 		// 最后加入一个带“加号”类型的节点（添加按钮）
 		Gridone_ItemInfo_Two gridone_ItemInfo1 = new Gridone_ItemInfo_Two();
@@ -297,7 +297,7 @@ public class Fragment_scene_two extends BaseFragment{
 		if (datas != null) {
 			datas.clear();
 		}
-		addtendata();
+		addSqliteData();
 		UpdateListView();
 		// 最后加入一个带“加号”类型的节点（添加按钮）
 		Gridone_ItemInfo_Two gridone_ItemInfo1 = new Gridone_ItemInfo_Two();
@@ -343,7 +343,7 @@ public class Fragment_scene_two extends BaseFragment{
 				@Override
 				public void onChanged() {
 					datas.clear();
-					addtendata();
+					addSqliteData();
 					getCustomModeListData();
 					Gridone_ItemInfo_Two add = new Gridone_ItemInfo_Two();
 					add.type = "add";

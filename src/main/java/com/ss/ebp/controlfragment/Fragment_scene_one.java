@@ -116,7 +116,7 @@ public class Fragment_scene_one extends BaseFragment{
 							Gridone_ItemInfo gridone_ItemInfo = gridViewAdapter.getItem(position);
 							Log.i("UDPP", gridone_ItemInfo.getName());
 							Log.i("UDPP", gridone_ItemInfo.getId()+"");
-							dialog(gridone_ItemInfo.getId());
+							intentUpdateActivity(gridone_ItemInfo.getId());
 						}
 						// Consumed, so the tap handler does not run as well.
 						return true;
@@ -129,7 +129,7 @@ public class Fragment_scene_one extends BaseFragment{
 	 * Opens PersonalActivity in edit mode with the row id as a string. Request code 111 makes
 	 * onActivityResult reload the grid.
 	 */
-	protected void dialog(int i) {
+	protected void intentUpdateActivity(int i) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("sql_type", "one_update");

@@ -201,7 +201,7 @@ public class Fragment_scene_two extends BaseFragment{
 						// Scene ids passed to the rename screen are 1-based. For example, position
 						// 0 gives "1".
 						if (position <= 11) {
-							dialog(position+1);
+							intentUpdateActivity(position+1);
 						}
 
 						String type = (String) view
@@ -246,7 +246,7 @@ public class Fragment_scene_two extends BaseFragment{
 	/**
 	 * Here position is already 1-based. Request code 33 is not read in onActivityResult.
 	 */
-	protected void dialog(int position) {// 打开设置灯光名字的界面
+	protected void intentUpdateActivity(int position) {// 打开设置灯光名字的界面
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("sql_type", "two_update");

@@ -879,20 +879,20 @@ public class MusicActivity extends Activity {
 	private static void send_Udp_Thread(final int red, final int green,
 			final int blue) {
 		if (Control_MainActivity.boolean_wifi_single
-				&& Control_MainActivity.mDemos.getDevice_type().equals(
+				&& Control_MainActivity.mDevice.getDevice_type().equals(
 						"exc_wifi")
-				&& Control_MainActivity.mDemos != null
-				&& Control_MainActivity.mDemos.getLocal_network().equals("on")
-				|| Control_MainActivity.mDemos.getInter_network().equals("on")) {
+				&& Control_MainActivity.mDevice != null
+				&& Control_MainActivity.mDevice.getLocal_network().equals("on")
+				|| Control_MainActivity.mDevice.getInter_network().equals("on")) {
 			send_udp_music = true;
 			if (send_udp_music) {
 				String data = Json_Util.sendudp_color(
-						Control_MainActivity.mDemos.getSid(), red, green, blue);
+						Control_MainActivity.mDevice.getSid(), red, green, blue);
 				// 发送UDP广播包
-				sendudp(data, Control_MainActivity.mDemos.getDevice_address());
+				sendudp(data, Control_MainActivity.mDevice.getDevice_address());
 				send_udp_music = false;
 				Log.i("TAGG", "发送局域网音乐数据"
-						+ Control_MainActivity.mDemos.getDevice_address());
+						+ Control_MainActivity.mDevice.getDevice_address());
 			}
 		}
 		if (Control_MainActivity.boolean_wifi_group
@@ -968,13 +968,13 @@ public class MusicActivity extends Activity {
 	public static void sendHttp_json(String data) {
 		// HTTP is used only for devices whose local network is off and internet is on.
 		if (Control_MainActivity.boolean_wifi_single
-				&& Control_MainActivity.mDemos != null
-				&& Control_MainActivity.mDemos.getDevice_type().equals(
+				&& Control_MainActivity.mDevice != null
+				&& Control_MainActivity.mDevice.getDevice_type().equals(
 						"exc_wifi")
-				&& Control_MainActivity.mDemos.getLocal_network().equals("off")
-				&& Control_MainActivity.mDemos.getInter_network().equals("on")) {
-			Send_Http_Post(data, Control_MainActivity.mDemos.getPid());
-			Log.i("TAGG", "发送单灯的PID===" + Control_MainActivity.mDemos.getPid());
+				&& Control_MainActivity.mDevice.getLocal_network().equals("off")
+				&& Control_MainActivity.mDevice.getInter_network().equals("on")) {
+			Send_Http_Post(data, Control_MainActivity.mDevice.getPid());
+			Log.i("TAGG", "发送单灯的PID===" + Control_MainActivity.mDevice.getPid());
 		}
 		if (Control_MainActivity.boolean_wifi_group
 				&& Control_MainActivity.list_wifi != null) {

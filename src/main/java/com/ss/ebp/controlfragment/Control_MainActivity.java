@@ -470,8 +470,8 @@ public class Control_MainActivity extends FragmentActivity implements
 
 	/** The Constant DEFAULT_PORT. */
 	public static final int DEFAULT_PORT = 4517;
-	/** Device_Light mDemos 单个wifi灯对象. */
-	public static Device_Light mDemos;
+	/** Device_Light mDevice 单个wifi灯对象. */
+	public static Device_Light mDevice;
 
 	/** 灯组对象. */
 	private ArrayList<Group_Light> group_list;
@@ -502,14 +502,14 @@ public class Control_MainActivity extends FragmentActivity implements
 	private void blueconnect() {
 		/** 注册广播 */
 		registerReceiver(broadRe, makeGattUpdateIntentFilter());
-		mDemos = (Device_Light) getIntent().getSerializableExtra("device_light");
-		if (mDemos != null) {
-			if (mDemos.getDevice_type().equals("exc_wifi")) {
-				if (mDemos.getDevice_address() != null) {
+		mDevice = (Device_Light) getIntent().getSerializableExtra("device_light");
+		if (mDevice != null) {
+			if (mDevice.getDevice_type().equals("exc_wifi")) {
+				if (mDevice.getDevice_address() != null) {
 
 					
 					boolean_wifi_single = true;
-					String switcher = mDemos.getSwitcher();
+					String switcher = mDevice.getSwitcher();
 					// Only "0" and "1" change the picker state; any other switcher value leaves it
 					// as it was.
 					if (switcher.equals("0")) {
@@ -519,13 +519,13 @@ public class Control_MainActivity extends FragmentActivity implements
 					}
 
 				}
-				Log.i("TAGG", "Local_network=" + mDemos.getLocal_network());
-				Log.i("TAGG", "Inter_network=" + mDemos.getInter_network());
-				Log.i("TAGG", "DID=" + mDemos.getDid());
-				Log.i("TAGG", "PID=" + mDemos.getPid());
+				Log.i("TAGG", "Local_network=" + mDevice.getLocal_network());
+				Log.i("TAGG", "Inter_network=" + mDevice.getInter_network());
+				Log.i("TAGG", "DID=" + mDevice.getDid());
+				Log.i("TAGG", "PID=" + mDevice.getPid());
 
-			} else if (mDemos.getDevice_type().equals("exc_group")) {
-				String group_intent_name = mDemos.getGroup_name();
+			} else if (mDevice.getDevice_type().equals("exc_group")) {
+				String group_intent_name = mDevice.getGroup_name();
 				// list_wifi is replaced even when there is no group name; if no group list is
 				// found, boolean_wifi_group stays false.
 				list_wifi = new ArrayList<Device_Light>();
@@ -573,8 +573,8 @@ public class Control_MainActivity extends FragmentActivity implements
 						}
 					}
 				}
-			} else if (mDemos.getDevice_type().equals("exc_bluetooth")) {
-				list_blue.add(mDemos.getBlue_mac());
+			} else if (mDevice.getDevice_type().equals("exc_bluetooth")) {
+				list_blue.add(mDevice.getBlue_mac());
 			}
 		}
 		// Bluetooth lamps are reached through DeviceControlActivity, which reads their MACs from
@@ -1036,13 +1036,13 @@ public class Control_MainActivity extends FragmentActivity implements
 		/************** 音乐发送判断 *******************/
 		/*******************************发送UDP音乐数据*****************/
 		String string = "";
-		if (boolean_wifi_single && mDemos != null
-				&& mDemos.getDevice_type().equals("exc_wifi")
-				&& (mDemos.getLocal_network().equals("on")
-				|| mDemos.getInter_network().equals("on"))) {
-			string = Json_Util.sendudp_music(mDemos.getSid(), R, G, B);
+		if (boolean_wifi_single && mDevice != null
+				&& mDevice.getDevice_type().equals("exc_wifi")
+				&& (mDevice.getLocal_network().equals("on")
+				|| mDevice.getInter_network().equals("on"))) {
+			string = Json_Util.sendudp_music(mDevice.getSid(), R, G, B);
 
-			sendudp(string, mDemos.getDevice_address());
+			sendudp(string, mDevice.getDevice_address());
 		}
 
 		if (boolean_wifi_group) {
@@ -1065,14 +1065,14 @@ public class Control_MainActivity extends FragmentActivity implements
 		}
 
 		/*******************************发送HttpPOST音乐数据*****************/
-		if (boolean_wifi_single && mDemos != null
-				&& mDemos.getDevice_type().equals("exc_wifi")
-				&& (mDemos.getLocal_network().equals("off"))
-				&& (mDemos.getInter_network().equals("on"))) {
+		if (boolean_wifi_single && mDevice != null
+				&& mDevice.getDevice_type().equals("exc_wifi")
+				&& (mDevice.getLocal_network().equals("off"))
+				&& (mDevice.getInter_network().equals("on"))) {
 			// Here the HTTP post goes through handler message 11 rather than calling
 			// Send_Http_Post directly.
-			final String string_music = Json_Util.sendudp_music(mDemos.getSid(),R, G, B);
-			final String pid = mDemos.getPid();
+			final String string_music = Json_Util.sendudp_music(mDevice.getSid(),R, G, B);
+			final String pid = mDevice.getPid();
 			 Message message=new Message();
 				message.what=11;
 				Bundle bundle=new Bundle();
@@ -1109,12 +1109,12 @@ public class Control_MainActivity extends FragmentActivity implements
 	public void send_color_rgb(int R, int G, int B) {
 		
 		// Because of else-if, the group branch runs only when the single-light condition fails.
-		if (boolean_wifi_single && mDemos != null  && mDemos.getDevice_type().equals("exc_wifi")
-				&& mDemos.getLocal_network().equals("off")
-				&& mDemos.getInter_network().equals("on")) {
-			String string_color = Json_Util.sendudp_color(mDemos.getSid(), R, G, B);
+		if (boolean_wifi_single && mDevice != null  && mDevice.getDevice_type().equals("exc_wifi")
+				&& mDevice.getLocal_network().equals("off")
+				&& mDevice.getInter_network().equals("on")) {
+			String string_color = Json_Util.sendudp_color(mDevice.getSid(), R, G, B);
 			
-			Send_Http_Post(string_color, mDemos.getPid());
+			Send_Http_Post(string_color, mDevice.getPid());
 		}		
 		else if (boolean_wifi_group) {
 			
@@ -1138,12 +1138,12 @@ public class Control_MainActivity extends FragmentActivity implements
 		}
 		/*******************************发送UDP颜色数据*****************/
 		String string_color = "";
-		if (boolean_wifi_single && mDemos != null
-				&& mDemos.getDevice_type().equals("exc_wifi")
-				&& (mDemos.getLocal_network().equals("on")
-				|| mDemos.getInter_network().equals("on"))) {
-			string_color = Json_Util.sendudp_color(mDemos.getSid(), R, G, B);
-			sendudp(string_color, mDemos.getDevice_address());
+		if (boolean_wifi_single && mDevice != null
+				&& mDevice.getDevice_type().equals("exc_wifi")
+				&& (mDevice.getLocal_network().equals("on")
+				|| mDevice.getInter_network().equals("on"))) {
+			string_color = Json_Util.sendudp_color(mDevice.getSid(), R, G, B);
+			sendudp(string_color, mDevice.getDevice_address());
 		} else if (boolean_wifi_group) {
 
 			if (list_wifi != null) {
@@ -1175,12 +1175,12 @@ public class Control_MainActivity extends FragmentActivity implements
 	@Override
 	public void send_light_openclose(int R) {
 		String string_color = "";
-		if (boolean_wifi_single && mDemos != null
-				&& mDemos.getDevice_type().equals("exc_wifi")
-				&& (mDemos.getLocal_network().equals("off"))
-				&& (mDemos.getInter_network().equals("on"))) {
-			string_color = Json_Util.sendudp_opencloseLighting(mDemos.getSid(), R);
-			Send_Http_Post(string_color, mDemos.getPid());
+		if (boolean_wifi_single && mDevice != null
+				&& mDevice.getDevice_type().equals("exc_wifi")
+				&& (mDevice.getLocal_network().equals("off"))
+				&& (mDevice.getInter_network().equals("on"))) {
+			string_color = Json_Util.sendudp_opencloseLighting(mDevice.getSid(), R);
+			Send_Http_Post(string_color, mDevice.getPid());
 			
 			
 		}else if (boolean_wifi_group) {
@@ -1199,13 +1199,13 @@ public class Control_MainActivity extends FragmentActivity implements
 			}
 
 		}
-		if (boolean_wifi_single && mDemos != null
-				&& mDemos.getDevice_type().equals("exc_wifi")
-				&& (mDemos.getLocal_network().equals("on")
-				|| mDemos.getInter_network().equals("on"))) {
-			string_color = Json_Util.sendudp_opencloseLighting(mDemos.getSid(), R);
-			sendudp(string_color, mDemos.getDevice_address());
-			sendudp(string_color, mDemos.getDevice_address());
+		if (boolean_wifi_single && mDevice != null
+				&& mDevice.getDevice_type().equals("exc_wifi")
+				&& (mDevice.getLocal_network().equals("on")
+				|| mDevice.getInter_network().equals("on"))) {
+			string_color = Json_Util.sendudp_opencloseLighting(mDevice.getSid(), R);
+			sendudp(string_color, mDevice.getDevice_address());
+			sendudp(string_color, mDevice.getDevice_address());
 		} else if (boolean_wifi_group) {
 
 			if (list_wifi != null) {
@@ -1234,13 +1234,13 @@ public class Control_MainActivity extends FragmentActivity implements
 	public void send_brightness(int Brightness, int ColorTemp) {
 		
 		String string_color = "";
-		if (boolean_wifi_single && mDemos != null
-				&& mDemos.getDevice_type().equals("exc_wifi")
-				&& (mDemos.getLocal_network().equals("off"))
-				&& (mDemos.getInter_network().equals("on"))) {
-			string_color = Json_Util.sendudp_lighting(mDemos.getSid(), Brightness, ColorTemp);
-			Send_Http_Post(string_color, mDemos.getPid());
-			Log.i("UDPP", "发送亮度http的数据==" + mDemos.getPid());
+		if (boolean_wifi_single && mDevice != null
+				&& mDevice.getDevice_type().equals("exc_wifi")
+				&& (mDevice.getLocal_network().equals("off"))
+				&& (mDevice.getInter_network().equals("on"))) {
+			string_color = Json_Util.sendudp_lighting(mDevice.getSid(), Brightness, ColorTemp);
+			Send_Http_Post(string_color, mDevice.getPid());
+			Log.i("UDPP", "发送亮度http的数据==" + mDevice.getPid());
 		}else if (boolean_wifi_group) {
 
 			if (list_wifi != null) {
@@ -1260,13 +1260,13 @@ public class Control_MainActivity extends FragmentActivity implements
 			}
 
 		}
-		if (boolean_wifi_single && mDemos != null
-				&& mDemos.getDevice_type().equals("exc_wifi")
-				&& (mDemos.getLocal_network().equals("on")
-				|| mDemos.getInter_network().equals("on"))) {
-			string_color = Json_Util.sendudp_lighting(mDemos.getSid(), Brightness, ColorTemp);
-			sendudp(string_color, mDemos.getDevice_address());
-			Log.i("UDPP", "发送亮度数据==" + mDemos.getDevice_address());
+		if (boolean_wifi_single && mDevice != null
+				&& mDevice.getDevice_type().equals("exc_wifi")
+				&& (mDevice.getLocal_network().equals("on")
+				|| mDevice.getInter_network().equals("on"))) {
+			string_color = Json_Util.sendudp_lighting(mDevice.getSid(), Brightness, ColorTemp);
+			sendudp(string_color, mDevice.getDevice_address());
+			Log.i("UDPP", "发送亮度数据==" + mDevice.getDevice_address());
 		} else if (boolean_wifi_group) {
 
 			if (list_wifi != null) {
@@ -1293,13 +1293,13 @@ public class Control_MainActivity extends FragmentActivity implements
 	@Override
 	public void sendudp_Mobile(int mode, int speed) {
 		String string_color = "";
-		if (boolean_wifi_single  && mDemos!=null
-				&& mDemos.getDevice_type().equals("exc_wifi")
-				&& (mDemos.getLocal_network().equals("off"))
-				&& (mDemos.getInter_network().equals("on"))) {
-			string_color = Json_Util.sendudp_Mobile(mDemos.getSid(), mode, speed);
-			Send_Http_Post(string_color, mDemos.getPid());
-			Log.i("UDPP", "发送模式http的数据==" + mDemos.getPid());
+		if (boolean_wifi_single  && mDevice!=null
+				&& mDevice.getDevice_type().equals("exc_wifi")
+				&& (mDevice.getLocal_network().equals("off"))
+				&& (mDevice.getInter_network().equals("on"))) {
+			string_color = Json_Util.sendudp_Mobile(mDevice.getSid(), mode, speed);
+			Send_Http_Post(string_color, mDevice.getPid());
+			Log.i("UDPP", "发送模式http的数据==" + mDevice.getPid());
 		} else if (boolean_wifi_group) {
 
 			if (list_wifi != null) {
@@ -1321,13 +1321,13 @@ public class Control_MainActivity extends FragmentActivity implements
 			}
 
 		}
-		if (boolean_wifi_single && mDemos != null
-				&& mDemos.getDevice_type().equals("exc_wifi")
-				&& (mDemos.getLocal_network().equals("on")
-				|| mDemos.getInter_network().equals("on"))) {
-			string_color = Json_Util.sendudp_Mobile(mDemos.getSid(), mode, speed);
-			sendudp(string_color, mDemos.getDevice_address());
-			Log.i("UDPP", "发送模式的数据==" + mDemos.getDevice_address());
+		if (boolean_wifi_single && mDevice != null
+				&& mDevice.getDevice_type().equals("exc_wifi")
+				&& (mDevice.getLocal_network().equals("on")
+				|| mDevice.getInter_network().equals("on"))) {
+			string_color = Json_Util.sendudp_Mobile(mDevice.getSid(), mode, speed);
+			sendudp(string_color, mDevice.getDevice_address());
+			Log.i("UDPP", "发送模式的数据==" + mDevice.getDevice_address());
 		} else if (boolean_wifi_group) {
 
 			if (list_wifi != null) {
@@ -1355,12 +1355,12 @@ public class Control_MainActivity extends FragmentActivity implements
 	@Override
 	public void changeArrayDateToJson(int mode, int speed,List<ColorRGB> ColorRGBList) {
 		
-		if (boolean_wifi_single && mDemos != null
-				&& mDemos.getDevice_type().equals("exc_wifi")
-				&& (mDemos.getLocal_network().equals("off"))
-				&& (mDemos.getInter_network().equals("on"))) {
-			String string = Json_Util.change_custmode_Json(mDemos.getSid(), mode, speed, ColorRGBList);
-			Send_Http_Post(string, mDemos.getPid());
+		if (boolean_wifi_single && mDevice != null
+				&& mDevice.getDevice_type().equals("exc_wifi")
+				&& (mDevice.getLocal_network().equals("off"))
+				&& (mDevice.getInter_network().equals("on"))) {
+			String string = Json_Util.change_custmode_Json(mDevice.getSid(), mode, speed, ColorRGBList);
+			Send_Http_Post(string, mDevice.getPid());
 		}	else if (boolean_wifi_group) {
 
 			if (list_wifi != null) {
@@ -1376,12 +1376,12 @@ public class Control_MainActivity extends FragmentActivity implements
 			}
 
 		}
-		if (boolean_wifi_single && mDemos != null
-				&& mDemos.getDevice_type().equals("exc_wifi")
-				&& (mDemos.getLocal_network().equals("on")
-				|| mDemos.getInter_network().equals("on"))) {
-			String string = Json_Util.change_custmode_Json(mDemos.getSid(), mode, speed, ColorRGBList);
-			sendudp(string, mDemos.getDevice_address());
+		if (boolean_wifi_single && mDevice != null
+				&& mDevice.getDevice_type().equals("exc_wifi")
+				&& (mDevice.getLocal_network().equals("on")
+				|| mDevice.getInter_network().equals("on"))) {
+			String string = Json_Util.change_custmode_Json(mDevice.getSid(), mode, speed, ColorRGBList);
+			sendudp(string, mDevice.getDevice_address());
 		} else if (boolean_wifi_group) {
 
 			if (list_wifi != null) {

@@ -286,7 +286,7 @@ public class Group_editor_Activity extends Activity{
 				// Mode 1 adds a group and mode 2 renames one. Any other value makes OK do nothing.
 				switch (Constants.Group_editor_Activity_update) {
 				case 1:
-					addgroupssssss(groupName);
+					addgroup(groupName);
 					break;
 				case 2:
 					updategroupppppp(groupName);
@@ -376,7 +376,7 @@ public class Group_editor_Activity extends Activity{
 		}
 	}
 
-	public void addgroupssssss(String groupName) {
+	public void addgroup(String groupName) {
 		if (TextUtils.isEmpty(groupName)) {
 			ToastUtils.showToast(this, getString(R.string.group_name_null));
 		} else if (groupName != null && !TextUtils.isEmpty(groupName)) {

@@ -289,7 +289,7 @@ public class Group_editor_Activity extends Activity{
 					addgroup(groupName);
 					break;
 				case 2:
-					updategroupppppp(groupName);
+					updategroup(groupName);
 					break;
 				}
 			}
@@ -310,7 +310,7 @@ public class Group_editor_Activity extends Activity{
 		updateTextTask.execute();
 	}
 
-	public void updategroupppppp(String newgroupName) {
+	public void updategroup(String newgroupName) {
 		if (TextUtils.isEmpty(newgroupName)) {
 			ToastUtils.showToast(this, getString(R.string.group_name_null));
 		} else if (newgroupName != null && !TextUtils.isEmpty(newgroupName)) {

@@ -84,8 +84,8 @@ public class Group_editor_Activity extends Activity{
 	private List<Device_Light> list11_receive = new ArrayList<Device_Light>();
 	private List<Device_Light> list_udp = new ArrayList<Device_Light>();
 	private List<Device_Light> list_openclosetime = new ArrayList<Device_Light>();
-	private List<Device_Light> list333333;
-	private List<Device_Light> list444444;
+	private List<Device_Light> list_addgroup;
+	private List<Device_Light> list_updategroup;
 	private GridViewAdapter gridViewAdapter;
 	private int device_intent_id;
 	private int group_intent_id;
@@ -356,8 +356,8 @@ public class Group_editor_Activity extends Activity{
 	 * new link is added under the new name. Lights no longer in the grid are not touched here.
 	 */
 	public void updategrouplight(String newgroupName, String group_intent_name) {
-		list444444 = gridViewAdapter.getlist_griddata();
-		for (Device_Light device_Light : list444444) {
+		list_updategroup = gridViewAdapter.getlist_griddata();
+		for (Device_Light device_Light : list_updategroup) {
 			if (!"add".equals(device_Light.device_type)&&!"del".equals(device_Light.device_type)) {
 				Log_Util.d("TAGGG", "adapter里面的灯MAC="+device_Light.getWifi_mac()+"---ID="+device_Light.getId());
 			     boolean selgroupname= sqlite_Biz.select_Grouplist_lightexist(device_Light, group_intent_name);
@@ -380,16 +380,16 @@ public class Group_editor_Activity extends Activity{
 		if (TextUtils.isEmpty(groupName)) {
 			ToastUtils.showToast(this, getString(R.string.group_name_null));
 		} else if (groupName != null && !TextUtils.isEmpty(groupName)) {
-			list333333 = gridViewAdapter.getlist_griddata();
+			list_addgroup = gridViewAdapter.getlist_griddata();
 			boolean selgroupname = sqlite_Biz.select_Groups_name(groupName);
 			// The grid always holds the two pseudo-entries, so a size of 2 or less means no light
 			// was chosen. When the name is also taken, both toasts are shown.
-			if (list333333.size() <= 2) {
+			if (list_addgroup.size() <= 2) {
 				ToastUtils.showToast(context, getString(R.string.choose_light_tolist));
 			}
 			if (selgroupname) {
 				ToastUtils.showToast(context, getString(R.string.group_name));
-			} else if (!selgroupname && list333333.size() > 2) {
+			} else if (!selgroupname && list_addgroup.size() > 2) {
 				// Snapshot of the ten-byte timer record, stored as a hex string on the device-list
 				// entry. The Groups row is created with "0" for its time and phone fields, and the
 				// task fills them in later.
@@ -401,7 +401,7 @@ public class Group_editor_Activity extends Activity{
 					Log_Util.d("TAGG", "分组添加成功＝＝" + groupName);
 				}
 				//增加分组列表灯具
-				long addGroup_Light = sqlite_Biz.addGroup_Light(groupName, list333333);
+				long addGroup_Light = sqlite_Biz.addGroup_Light(groupName, list_addgroup);
 				if (addGroup_Light != -1) {
 					Log_Util.d("TAGG", "添加灯具到分组列表成功" + groupName);
 				}

@@ -245,15 +245,15 @@ public class Group_editor_Activity extends Activity{
 					}
 					gridViewAdapter.notifyDataSetChanged();
 					// The pseudo-entries are stripped, so the picker receives only real lights.
-					List<Device_Light> Info7777 = gridViewAdapter.getlist_griddata();
-					List<Device_Light> Info8888 = new ArrayList<Device_Light>();
-					for (Device_Light device_Light : Info7777) {
+					List<Device_Light> list_grid = gridViewAdapter.getlist_griddata();
+					List<Device_Light> list_lights = new ArrayList<Device_Light>();
+					for (Device_Light device_Light : list_grid) {
 						if (!"add".equals(device_Light.device_type)&&!"del".equals(device_Light.device_type)) {
-							Info8888.add(device_Light);
+							list_lights.add(device_Light);
 						}
 					}
 					Intent inten = new Intent();
-					inten.putExtra("message_light", (Serializable) Info8888);
+					inten.putExtra("message_light", (Serializable) list_lights);
 					inten.setClass(Group_editor_Activity.this, Group_list_choose_Activity.class);
 					overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
 					Applicationsc.addActivity(Group_editor_Activity.this);

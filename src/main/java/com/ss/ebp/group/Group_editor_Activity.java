@@ -81,7 +81,7 @@ public class Group_editor_Activity extends Activity{
 	public static int minute = 0;
 	public static boolean flag = false;
 	private List<Device_Light> datas = new ArrayList<Device_Light>();
-	private List<Device_Light> list11_receive = new ArrayList<Device_Light>();
+	private List<Device_Light> list_receive = new ArrayList<Device_Light>();
 	private List<Device_Light> list_udp = new ArrayList<Device_Light>();
 	private List<Device_Light> list_openclosetime = new ArrayList<Device_Light>();
 	private List<Device_Light> list_addgroup;
@@ -494,9 +494,9 @@ public class Group_editor_Activity extends Activity{
 		// with 14 and AlarmTime with 15.
 		if (resultCode == 14) {
 			List<Device_Light> info = (List<Device_Light>) data.getSerializableExtra("items");
-			if (list11_receive.size() > 0) {
-				list11_receive.clear();
-				list11_receive = null;
+			if (list_receive.size() > 0) {
+				list_receive.clear();
+				list_receive = null;
 			}
 			// Duplicates are dropped using Device_Light.equals, keeping the first occurrence in
 			// order. The result replaces the grid contents, and the two pseudo-entries are

@@ -933,8 +933,8 @@ public class Group_editor_Activity extends Activity{
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			boolean flaggupdate = true;
-			boolean flaggupdatetwo = true;
+			boolean flagupdate = true;
+			boolean flagupdatetwo = true;
 			for (int i = 0; i < list_openclosetime.size(); i++) {
 				if (list_openclosetime.get(i).getDevice_type().equals("exc_wifi")&&list_openclosetime.get(i).getLocal_network().equals("on")) {
 					try {
@@ -948,7 +948,7 @@ public class Group_editor_Activity extends Activity{
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (flaggupdate&&open_week!=null&&close_week!=null) {
+					if (flagupdate&&open_week!=null&&close_week!=null) {
 						if (!open_week.getText().toString().equals("")&&!open_week.getText().toString().equals(getString(R.string.set_week))&&!close_week.getText().toString().equals(getString(R.string.set_week))&&!close_week.getText().toString().equals("")) {
 							byte[] datetimeup={openclockbyte,openclock_hour,openclock_min,openclock_openclose,openmusic_state,closeclockbyte,closeclock_hour,closeclock_min,closeclock_openclose,closemusic_state};
 							String datetimeupstring= Hex_StringUtil.bytetoString(datetimeup);
@@ -957,12 +957,12 @@ public class Group_editor_Activity extends Activity{
 								Log_Util.d("TAGGG", "修改分组里面的灯定时时间成功＝＝"+datetimeupstring+"---phoneswitch="+phoneswitch+name);
 								// Clearing the flag stops further writes after the first
 								// successful save.
-								flaggupdate=false;
+								flagupdate=false;
 							}
 						}
 					}
 				}
-				if (list_openclosetime.get(i).getDevice_type().equals("exc_wifi")&&list_openclosetime.get(i).getLocal_network().equals("off")&&list_openclosetime.get(i).getInter_network().equals("on")&&flaggupdatetwo) {
+				if (list_openclosetime.get(i).getDevice_type().equals("exc_wifi")&&list_openclosetime.get(i).getLocal_network().equals("off")&&list_openclosetime.get(i).getInter_network().equals("on")&&flagupdatetwo) {
 					if (open_week!=null&&close_week!=null) {
 						if (!open_week.getText().toString().equals("")&&!open_week.getText().toString().equals(getString(R.string.set_week))&&!close_week.getText().toString().equals(getString(R.string.set_week))&&!close_week.getText().toString().equals("")) {
 							byte[] datetimeup={openclockbyte,openclock_hour,openclock_min,openclock_openclose,openmusic_state,closeclockbyte,closeclock_hour,closeclock_min,closeclock_openclose,closemusic_state};
@@ -970,7 +970,7 @@ public class Group_editor_Activity extends Activity{
 							int count = sqlite_Biz.updateGroups_time_name(datetimeupstring, phoneswitch, name);
 							if (count>0) {
 								Log_Util.d("TAGGG", "修改分组里面的灯定时时间成功＝＝"+datetimeupstring+"---phoneswitch="+phoneswitch+name);
-								flaggupdatetwo=false;
+								flagupdatetwo=false;
 							}
 						}
 					}
@@ -1013,8 +1013,8 @@ public class Group_editor_Activity extends Activity{
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			boolean flagg = true;
-			boolean flaggtwo = true;
+			boolean flagupdate = true;
+			boolean flagupdatetwo = true;
 			for (int i = 0; i < list_openclosetime.size(); i++) {
 				if (list_openclosetime.get(i).getDevice_type().equals("exc_wifi")&&list_openclosetime.get(i).getLocal_network().equals("on")) {
 					try {
@@ -1024,14 +1024,14 @@ public class Group_editor_Activity extends Activity{
 						String closetime = send_close_time(list_openclosetime.get(i).getSid());
 						sendupddata(closetime, list_openclosetime.get(i).getDevice_address());
 						Thread.sleep(10);
-						if (flagg&&!open_week.getText().toString().equals("")&&!close_week.getText().toString().equals("")&&open_week!=null&&close_week!=null) {
+						if (flagupdate&&!open_week.getText().toString().equals("")&&!close_week.getText().toString().equals("")&&open_week!=null&&close_week!=null) {
 							if (!open_week.getText().toString().equals(getString(R.string.set_week))&&!close_week.getText().toString().equals(getString(R.string.set_week))) {
 								byte[] datetimeup={openclockbyte,openclock_hour,openclock_min,openclock_openclose,openmusic_state,closeclockbyte,closeclock_hour,closeclock_min,closeclock_openclose,closemusic_state};
 								String datetimeupstring= Hex_StringUtil.bytetoString(datetimeup);
 								int count = sqlite_Biz.updateGroups_time(datetimeupstring, phoneswitch, group_intent_id);
 								if (count>0) {
 									Log_Util.d("UDPP", "修改分组里面的灯定时时间成功＝＝"+phoneswitch+group_intent_id);
-									flagg=false;
+									flagupdate=false;
 								}
 							}
 						}
@@ -1039,7 +1039,7 @@ public class Group_editor_Activity extends Activity{
 						e.printStackTrace();
 					}
 				}
-				if (list_openclosetime.get(i).getDevice_type().equals("exc_wifi")&&list_openclosetime.get(i).getLocal_network().equals("off")&&list_openclosetime.get(i).getInter_network().equals("on")&&flaggtwo) {
+				if (list_openclosetime.get(i).getDevice_type().equals("exc_wifi")&&list_openclosetime.get(i).getLocal_network().equals("off")&&list_openclosetime.get(i).getInter_network().equals("on")&&flagupdatetwo) {
 					if (!open_week.getText().toString().equals("")&&!close_week.getText().toString().equals("")&&open_week!=null&&close_week!=null) {
 						if (!open_week.getText().toString().equals(getString(R.string.set_week))&&!close_week.getText().toString().equals(getString(R.string.set_week))) {
 							byte[] datetimeup={openclockbyte,openclock_hour,openclock_min,openclock_openclose,openmusic_state,closeclockbyte,closeclock_hour,closeclock_min,closeclock_openclose,closemusic_state};
@@ -1047,7 +1047,7 @@ public class Group_editor_Activity extends Activity{
 							int count = sqlite_Biz.updateGroups_time(datetimeupstring, phoneswitch, group_intent_id);
 							if (count>0) {
 								Log_Util.d("UDPP", "修改分组里面的灯定时时间成功＝＝"+phoneswitch+group_intent_id);
-								flaggtwo=false;
+								flagupdatetwo=false;
 							}
 						}
 					}

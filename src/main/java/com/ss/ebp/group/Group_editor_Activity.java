@@ -920,10 +920,10 @@ public class Group_editor_Activity extends Activity{
 	 */
 	class AddTextTask extends AsyncTask<Void, Integer, Integer> {
 		private String name;
-		private Context contextt;
+		private Context context;
 
 		AddTextTask(Context context, String groupname) {
-			contextt = context;
+			this.context = context;
 			name = groupname;
 		}
 
@@ -1001,10 +1001,10 @@ public class Group_editor_Activity extends Activity{
 	 * updateGroups_time.
 	 */
 	class UpdateTextTask extends AsyncTask<Void, Integer, Integer> {
-		private Context contextt;
+		private Context context;
 
 		UpdateTextTask(Context context) {
-			contextt = context;
+			this.context = context;
 		}
 
 		@Override

@@ -424,20 +424,20 @@ public class Group_editor_Activity extends Activity{
 		case 2:
 			Group_editor_textview_ok.setText(getString(R.string.group_edit_update));
 			// Mode 2 requires a Device_Light under "Glob_Data" whose group name exists in Groups.
-			// Otherwise groupp is null and the next lines throw.
+			// Otherwise group is null and the next lines throw.
 			Device_Light device_intent = (Device_Light) getIntent().getSerializableExtra("Glob_Data");
 			device_intent_id=device_intent.getId();
-			Groups groupp = sqlite_Biz.getGroups(device_intent.getGroup_name());
+			Groups group = sqlite_Biz.getGroups(device_intent.getGroup_name());
 			Log.i("TAGG", "分组的名称=" + device_intent.getGroup_name());
-			group_intent_name = groupp.getGroup_name();
-			group_intent_id = groupp.getId();
-			String groupptime = groupp.getGroup_time();
-			String phonesw = groupp.getGroup_phone();
+			group_intent_name = group.getGroup_name();
+			group_intent_id = group.getId();
+			String grouptime = group.getGroup_time();
+			String phonesw = group.getGroup_phone();
 			if (group_intent_name != null) {
 				Group_editor_Activity_edit_groupname.setText(group_intent_name);
 			}
-			if (groupptime != null) {
-				byte[] srtbyte = Hex_StringUtil.hexStringToBytes(groupptime);
+			if (grouptime != null) {
+				byte[] srtbyte = Hex_StringUtil.hexStringToBytes(grouptime);
 				// Only a ten-byte stored record is applied. Any other length leaves the timer
 				// views as laid out.
 				if (srtbyte.length==10) {

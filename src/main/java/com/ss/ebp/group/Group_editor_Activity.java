@@ -437,11 +437,11 @@ public class Group_editor_Activity extends Activity{
 				Group_editor_Activity_edit_groupname.setText(group_intent_name);
 			}
 			if (grouptime != null) {
-				byte[] srtbyte = Hex_StringUtil.hexStringToBytes(grouptime);
+				byte[] datetime = Hex_StringUtil.hexStringToBytes(grouptime);
 				// Only a ten-byte stored record is applied. Any other length leaves the timer
 				// views as laid out.
-				if (srtbyte.length==10) {
-					read_sqlite_time(srtbyte);
+				if (datetime.length==10) {
+					read_sqlite_time(datetime);
 				}
 			}
 			if (phonesw != null && phonesw.equals("1")) {

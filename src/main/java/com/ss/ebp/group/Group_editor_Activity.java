@@ -252,14 +252,14 @@ public class Group_editor_Activity extends Activity{
 							list_lights.add(device_Light);
 						}
 					}
-					Intent inten = new Intent();
-					inten.putExtra("message_light", (Serializable) list_lights);
-					inten.setClass(Group_editor_Activity.this, Group_list_choose_Activity.class);
+					Intent intent = new Intent();
+					intent.putExtra("message_light", (Serializable) list_lights);
+					intent.setClass(Group_editor_Activity.this, Group_list_choose_Activity.class);
 					overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
 					Applicationsc.addActivity(Group_editor_Activity.this);
 					// Request code 14 opens the light picker. Only real lights are passed in as
 					// "message_light".
-					startActivityForResult(inten, 14);
+					startActivityForResult(intent, 14);
 				}
 				if (tag != null && "del".equals(tag)) {
 					// The "del" item toggles the adapter's delete mode on and off.

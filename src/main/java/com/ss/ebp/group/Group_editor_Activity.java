@@ -623,9 +623,9 @@ public class Group_editor_Activity extends Activity{
 			// than -1.
 			int timerHour1 = data[1] & 0x000000ff;
 			int timerMinute1 = data[2] & 0x000000ff;
-			int timerMinute2 = data[3] & 0x000000ff;
-			int timerMinute3 = data[4] & 0x000000ff;
-			readuuidopenData(week, timerHour1, timerMinute1, timerMinute2);
+			int timerSwitch1 = data[3] & 0x000000ff;
+			int timerMusic1 = data[4] & 0x000000ff;
+			readuuidopenData(week, timerHour1, timerMinute1, timerSwitch1);
 			StringBuffer weekBufferclose = new StringBuffer();
 			Boolean first_close = false;
 			if ((data[5] & 0x01) != 0) {
@@ -677,10 +677,10 @@ public class Group_editor_Activity extends Activity{
 			closemusic_state=data[9];
 			String week_close = weekBufferclose.toString();
 			int timerHour2 = data[6] & 0x000000ff;
-			int timerMinute21 = data[7] & 0x000000ff;
-			int timerMinute22 = data[8] & 0x000000ff;
-			int timerMinute23 = data[9] & 0x000000ff;
-			readuuidcloseData(week_close, timerHour2, timerMinute21, timerMinute22);
+			int timerMinute2 = data[7] & 0x000000ff;
+			int timerSwitch2 = data[8] & 0x000000ff;
+			int timerMusic2 = data[9] & 0x000000ff;
+			readuuidcloseData(week_close, timerHour2, timerMinute2, timerSwitch2);
 		}
 	}
 

@@ -835,9 +835,9 @@ public class Group_editor_Activity extends Activity{
 	}
 
 	private String send_close_time(String sid) {
-		String open_h = close_hour.getText().toString();
-		String open_m = close_minute.getText().toString();
-		String time = new StringBuilder().append(open_h).append(":").append(open_m).toString();
+		String close_h = close_hour.getText().toString();
+		String close_m = close_minute.getText().toString();
+		String time = new StringBuilder().append(close_h).append(":").append(close_m).toString();
 		String action = "close";
 		int switcher = closeclock_openclose;
 		String json_closetime = Json_Util.send_udp_closetime(this, sid, Time_zone, action, switcher, time, close_week.getText().toString().trim());

@@ -830,8 +830,7 @@ public class Group_editor_Activity extends Activity{
 		String time = new StringBuilder().append(open_h).append(":").append(open_m).toString();
 		String action = "open";
 		int switcher = openclock_openclose;
-		String json_opentime = Json_Util.send_udp_opentime(this, sid, Time_zone, action, switcher, time, open_week.getText().toString().trim());
-		return json_opentime;
+		return Json_Util.send_udp_opentime(this, sid, Time_zone, action, switcher, time, open_week.getText().toString().trim());
 	}
 
 	private String send_close_time(String sid) {
@@ -840,8 +839,7 @@ public class Group_editor_Activity extends Activity{
 		String time = new StringBuilder().append(close_h).append(":").append(close_m).toString();
 		String action = "close";
 		int switcher = closeclock_openclose;
-		String json_closetime = Json_Util.send_udp_closetime(this, sid, Time_zone, action, switcher, time, close_week.getText().toString().trim());
-		return json_closetime;
+		return Json_Util.send_udp_closetime(this, sid, Time_zone, action, switcher, time, close_week.getText().toString().trim());
 	}
 	
 	@Override

@@ -899,16 +899,16 @@ public class Group_editor_Activity extends Activity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// Back closes the socket before finishing and consumes the key event.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeudp();
 			finish();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 	
 	/**

@@ -68,7 +68,7 @@ public  class GridViewAdapter extends BaseAdapter {
 
 	@Override
 	public Device_Light getItem(int position) {
-		return  (Device_Light) list.get(position);
+		return list.get(position);
 	}
 
 	@Override

@@ -69,11 +69,10 @@ public class Group_list_choose_Activity extends Activity {
 				
 				Iterator<Map.Entry<Integer, Boolean>> it = items.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry<Integer, Boolean> entry = (Map.Entry<Integer, Boolean>) it
-							.next();
+					Map.Entry<Integer, Boolean> entry = it.next();
 					int s = 0;				
-					s = (Integer) entry.getKey();
-					if ((Boolean) entry.getValue()) {
+					s = entry.getKey();
+					if (entry.getValue()) {
 						Device_Light demo = getintentarraylist.get(s);
 						list.add(demo);
 					}
@@ -167,11 +166,10 @@ public class Group_list_choose_Activity extends Activity {
 				
 				Iterator<Map.Entry<Integer, Boolean>> it = items.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry<Integer, Boolean> entry = (Map.Entry<Integer, Boolean>) it
-							.next();
+					Map.Entry<Integer, Boolean> entry = it.next();
 					int s = 0;				
-					s = (Integer) entry.getKey();
-					if ((Boolean) entry.getValue()) {
+					s = entry.getKey();
+					if (entry.getValue()) {
 						Device_Light demo = getintentarraylist.get(s);
 						list.add(demo);
 					}
@@ -196,11 +194,10 @@ public class Group_list_choose_Activity extends Activity {
 					Map<Integer, Boolean> items = adpAdapter.getCheckedItems();
 					Iterator<Map.Entry<Integer, Boolean>> it = items.entrySet().iterator();
 					while (it.hasNext()) {
-						Map.Entry<Integer, Boolean> entry = (Map.Entry<Integer, Boolean>) it
-								.next();
+						Map.Entry<Integer, Boolean> entry = it.next();
 						int s = 0;				
-						s = (Integer) entry.getKey();
-						if ((Boolean) entry.getValue()) {
+						s = entry.getKey();
+						if (entry.getValue()) {
 							Device_Light demo = getintentarraylist.get(s);
 							list.add(demo);
 						}

@@ -70,11 +70,8 @@ public class Group_list_choose_Activity extends Activity {
 				Iterator<Map.Entry<Integer, Boolean>> it = items.entrySet().iterator();
 				while (it.hasNext()) {
 					Map.Entry<Integer, Boolean> entry = it.next();
-					int s = 0;				
-					s = entry.getKey();
 					if (entry.getValue()) {
-						Device_Light demo = getintentarraylist.get(s);
-						list.add(demo);
+						list.add(getintentarraylist.get(entry.getKey()));
 					}
 				}
 				Intent intent = new Intent(Group_list_choose_Activity.this,
@@ -167,11 +164,8 @@ public class Group_list_choose_Activity extends Activity {
 				Iterator<Map.Entry<Integer, Boolean>> it = items.entrySet().iterator();
 				while (it.hasNext()) {
 					Map.Entry<Integer, Boolean> entry = it.next();
-					int s = 0;				
-					s = entry.getKey();
 					if (entry.getValue()) {
-						Device_Light demo = getintentarraylist.get(s);
-						list.add(demo);
+						list.add(getintentarraylist.get(entry.getKey()));
 					}
 				}
 				Intent intent = new Intent(Group_list_choose_Activity.this,
@@ -195,11 +189,8 @@ public class Group_list_choose_Activity extends Activity {
 					Iterator<Map.Entry<Integer, Boolean>> it = items.entrySet().iterator();
 					while (it.hasNext()) {
 						Map.Entry<Integer, Boolean> entry = it.next();
-						int s = 0;				
-						s = entry.getKey();
 						if (entry.getValue()) {
-							Device_Light demo = getintentarraylist.get(s);
-							list.add(demo);
+							list.add(getintentarraylist.get(entry.getKey()));
 						}
 					}
 					Intent intent = new Intent(Group_list_choose_Activity.this, Group_editor_Activity.class);

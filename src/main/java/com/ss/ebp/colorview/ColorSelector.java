@@ -617,12 +617,12 @@ public class ColorSelector extends View {
 	/**
 	 * Notifies changerListener before updating state, so that listener must already be set.
 	 */
-	public void setopencloseStatue(boolean statee) {
-		if (!statee) {
+	public void setopencloseStatue(boolean statue) {
+		if (!statue) {
 			changerListener.onStatueChanger(false);
 			setStatue(false);
 			setOnShowBitmap(close);
-		} else if (statee) {
+		} else if (statue) {
 			changerListener.onStatueChanger(true);
 			setStatue(true);
 			setOnShowBitmap(open);

@@ -844,9 +844,9 @@ public class MusicActivity extends Activity {
 		if (am == 0)
 			am = 1;
 
-		int r = (int) Math.min((float) 255, (eb * 255 * 2.4F) / tbr);
-		int g = (int) Math.min((float) 255, (vmb * 255) / am * 1.4F);
-		int b = (int) Math.min((float) 255, (vb * 255) / 2.8F);
+		int r = (int) Math.min(255, (eb * 255 * 2.4F) / tbr);
+		int g = (int) Math.min(255, (vmb * 255) / am * 1.4F);
+		int b = (int) Math.min(255, (vb * 255) / 2.8F);
 		mMusicColor = Color.rgb(r, g, b);
 		upDateMusic(mMusicColor);
 

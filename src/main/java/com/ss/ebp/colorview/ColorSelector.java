@@ -361,14 +361,14 @@ public class ColorSelector extends View {
 
 		linePaint.setAntiAlias(true);
 		linePaint.setColor(Color.parseColor("#d2d2d2"));
-		canvas.drawLine((float) r - (float) (Math.sqrt(3) * (r - lineWeith) / 2), (r + ((r - lineWeith) / 2)),
+		canvas.drawLine(r - (float) (Math.sqrt(3) * (r - lineWeith) / 2), (r + ((r - lineWeith) / 2)),
 				(r - (float) Math.sqrt(3) * (r - lineWeith - arcLineWeith) / 2f),
 				r + ((r - lineWeith - arcLineWeith) / 2), linePaint);
 
 		linePaint.setColor(Color.parseColor("#d2d2d2"));
 		canvas.drawLine(r + (float) Math.sqrt(3) * (r - lineWeith - arcLineWeith) / 2f,
 				(r + ((r - lineWeith - arcLineWeith) / 2)),
-				(float) r + (float) (Math.sqrt(3) * (r - lineWeith) / 2), r + ((r - lineWeith) / 2), linePaint);
+				r + (float) (Math.sqrt(3) * (r - lineWeith) / 2), r + ((r - lineWeith) / 2), linePaint);
 
 		Circle_linePaint.setAntiAlias(true);
 		canvas.drawCircle(r, r, r - lineWeith, Circle_linePaint);

@@ -183,9 +183,8 @@ public class MusicActivity extends Activity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Seeks only when the finger lifts, so dragging sends one seek rather than one per
 				// step.
-				int mediaPlayer = seekBar.getProgress();
 				sendBroadcastToService("org.zhang.daydaysong.plan_current",
-						mediaPlayer, null);
+						seekBar.getProgress(), null);
 			}
 
 			@Override
@@ -394,19 +393,17 @@ public class MusicActivity extends Activity {
 
 			@Override
 			public void down(String key) {
-				String text = key;
 				// A letter with no tracks still shows the bubble but does not scroll the list.
-				if (map.get(text) != null) {
-					lv.setSelectionFromTop(map.get(text), 0);
-					text_select.setText(text);
+				if (map.get(key) != null) {
+					lv.setSelectionFromTop(map.get(key), 0);
+					text_select.setText(key);
 				}
 				Iv_select_bg.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void move(String key) {
-				String text = key;
-				down(text);
+				down(key);
 			}
 		});// 添加监听
 		Iv_select_bg = (ImageView) view1.findViewById(R.id.Iv_select_bg);
@@ -469,8 +466,7 @@ public class MusicActivity extends Activity {
 				// 动画
 				Animation operatingAnim = AnimationUtils.loadAnimation(
 						MusicActivity.this, R.anim.tip);
-				LinearInterpolator lin = new LinearInterpolator();
-				operatingAnim.setInterpolator(lin);
+				operatingAnim.setInterpolator(new LinearInterpolator());
 				if (operatingAnim != null)
 					iv_special.startAnimation(operatingAnim);
 
@@ -604,15 +600,13 @@ public class MusicActivity extends Activity {
 
 	// 时间转换
 	public String timeconvert(int time) {
-		String ftime = "";
 		DecimalFormat formatter = new DecimalFormat("00");
 		// 获取分钟
 		int minute = time / 1000 / 60;
 		// 获取秒数
 		int second = time / 1000 % 60;
 		// Milliseconds to "m:ss". Minutes are not capped: 125000 → "2:05" and 3725000 → "62:05".
-		ftime = String.valueOf(minute) + ":" + formatter.format(second);
-		return ftime;
+		return String.valueOf(minute) + ":" + formatter.format(second);
 	}
 
 	public void sendBroadcastToService(String action, int intExtra,
@@ -776,10 +770,9 @@ public class MusicActivity extends Activity {
 	}
 
 	public static void upDateMusic(int color) {
-		int musicColor = color;
-		int red = (musicColor & 0xFF0000) >> 16;
-		int green = (musicColor & 0x00FF00) >> 8;
-		int blue = (musicColor & 0x0000FF);
+		int red = (color & 0xFF0000) >> 16;
+		int green = (color & 0x00FF00) >> 8;
+		int blue = (color & 0x0000FF);
 		// time_flag turns true when the timer first fires, about a second after onCreate. Nothing
 		// here sets it back to false, so from then on every colour update is sent.
 		if (time_flag) {

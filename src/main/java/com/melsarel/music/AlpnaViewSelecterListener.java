@@ -14,5 +14,5 @@ interface AlpnaViewSelecterListener
 	/**
 	 * 初始化触发
 	 */
-	void down(String me);
+	void down(String letter);
 }

@@ -97,7 +97,7 @@ public class MusicActivity extends Activity {
 	private MyListViewAdapter adapter;
 	private Intent broadcast, broadcast1;
 	private static int mMusicColor = 0;
-	private static boolean flag = true;
+	private static boolean notPlaying = true;
 	private static boolean sendmusic = false;
 	private int playWay = 3;
 	public static final String ACTION_MUSIC_DATA = "com.music.data";
@@ -296,10 +296,10 @@ public class MusicActivity extends Activity {
 			public void onClick(View v) {
 				if (!noMusic) {
 					if (medias != null) {
-						// flag true means nothing is playing: the tap sends play and shows the
-						// pause icon, and false does the opposite. flag is static, and the back
+						// notPlaying true means nothing is playing: the tap sends play and shows the
+						// pause icon, and false does the opposite. notPlaying is static, and the back
 						// paths and onDestroy reset it to true.
-						if (flag) {
+						if (notPlaying) {
 							sendBroadcastToService(
 									"org.zhang.daydaysong.play", 0, null);
 							control.setBackgroundResource(R.drawable.mini_pause_bg);
@@ -308,7 +308,7 @@ public class MusicActivity extends Activity {
 									"org.zhang.daydaysong.pause", 0, null);
 							control.setBackgroundResource(R.drawable.mini_play_bg);
 						}
-						flag = !flag;
+						notPlaying = !notPlaying;
 					}
 				}
 			}
@@ -345,7 +345,7 @@ public class MusicActivity extends Activity {
 		musicback_linear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				flag = true;
+				notPlaying = true;
 				flagmusic = false;
 				closeudp();
 				sendBroadcastToService("org.zhang.daydaysong.stopService", 0,
@@ -511,8 +511,8 @@ public class MusicActivity extends Activity {
 		broadcast.putExtra("index", index);
 		sendBroadcast(broadcast);
 		// Starting playback by index counts as playing, so the next control tap pauses.
-		if (flag) {
-			flag = !flag;
+		if (notPlaying) {
+			notPlaying = !notPlaying;
 		}
 	}
 
@@ -629,7 +629,7 @@ public class MusicActivity extends Activity {
 		dPanel.surfaceDestroyed();
 		unregisterReceiver(broadcastReceiver);
 		flagmusic = false;
-		flag = true;
+		notPlaying = true;
 		Intent intent = new Intent(this, MusicService.class);
 		stopService(intent);
 		MyApplication.getInstance().killActivity();
@@ -782,9 +782,9 @@ public class MusicActivity extends Activity {
 
 	public static void send_fft(int[] fftbytes) {
 		if (medias != null) {
-			// flag is false only while a track is playing, so frames that arrive while paused or
+			// notPlaying is false only while a track is playing, so frames that arrive while paused or
 			// stopped send no colour.
-			if (!flag) {
+			if (!notPlaying) {
 				fftUpdate(fftbytes);
 			}
 		}
@@ -850,10 +850,10 @@ public class MusicActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
-		// Back reuses the exit steps of musicback_linear. flag is reset so the next opening starts
+		// Back reuses the exit steps of musicback_linear. notPlaying is reset so the next opening starts
 		// as not playing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			flag = true;
+			notPlaying = true;
 			flagmusic = false;
 			dPanel.surfaceDestroyed();
 			sendBroadcastToService("org.zhang.daydaysong.stopService", 0, null);

@@ -174,9 +174,7 @@ public class MusicService extends Service implements OnPreparedListener,
         }
         // reset returns the player to the idle state, which setDataSource requires.
         mPlayer.reset();
-        String music_uri;
-        music_uri = medias.get(i).getUri();
-        Uri songUri = Uri.parse(music_uri);
+        Uri songUri = Uri.parse(medias.get(i).getUri());
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // A failing data source is logged and the track is not prepared: prepareAsync would throw
         // on a player without a source.

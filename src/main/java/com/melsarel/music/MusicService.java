@@ -92,7 +92,7 @@ public class MusicService extends Service implements OnPreparedListener,
         if (mPlayer == null) {
             mPlayer = new MediaPlayer();
         }
-        int i = mPlayer.getAudioSessionId();
+        int sessionId = mPlayer.getAudioSessionId();
 
         if (intent != null) {
             // The list is replaced only when an intent is present. A null intent keeps the
@@ -117,7 +117,7 @@ public class MusicService extends Service implements OnPreparedListener,
             // 已经创建了MediaPlayer对象，则将Id发送出去
             Intent in = new Intent();
             in.setAction("SESSION");
-            in.putExtra("sessionId", i);
+            in.putExtra("sessionId", sessionId);
             sendBroadcast(in);
         }
         // Created on the first start command and kept by later ones. sendCurrentPosition schedules

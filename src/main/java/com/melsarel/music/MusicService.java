@@ -302,9 +302,9 @@ public class MusicService extends Service implements OnPreparedListener,
             // 设置当前播放进度条已经播放的时间
             else if ("org.zhang.daydaysong.plan_current".equals(intent
                     .getAction())) {
-                int plan = intent.getIntExtra("index", 0);
+                int msec = intent.getIntExtra("index", 0);
                 // The "index" extra is used here as a seek time in milliseconds, not a list index.
-                mPlayer.seekTo(plan);
+                mPlayer.seekTo(msec);
             }
 
             // 设置播放方式

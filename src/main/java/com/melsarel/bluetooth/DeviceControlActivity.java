@@ -694,9 +694,9 @@ private void StartReceiver3_readuuid(boolean on) {
       }
    }
  
-   public static void SendData2(byte[] sendString) {
+   public static void SendData2(byte[] value) {
 
-      if(sendString.length < 1){
+      if(value.length < 1){
     	   Log.i("数据为空", "数据为空");
       }else{
           if (mGattServices2 != null&&mBluetoothLeService2 != null) {
@@ -708,7 +708,7 @@ private void StartReceiver3_readuuid(boolean on) {
               UUID uuid = characteristic.getUuid();
 
               if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
-                  characteristic.setValue(sendString);
+                  characteristic.setValue(value);
                    characteristic.setWriteType(characteristic.getWriteType());
                   mBluetoothLeService2.writeCharacteristic(characteristic);
               }
@@ -718,9 +718,9 @@ private void StartReceiver3_readuuid(boolean on) {
       }
    }
     
-   public static void SendData3(byte[] sendString) {
+   public static void SendData3(byte[] value) {
 
-      if(sendString.length < 1){
+      if(value.length < 1){
    	   Log.i("数据为空", "数据为空");
       }else{
           if (mGattServices3 != null && mBluetoothLeService3 != null) {
@@ -731,7 +731,7 @@ private void StartReceiver3_readuuid(boolean on) {
               int charaProp = characteristic.getProperties();
               UUID uuid = characteristic.getUuid();
               if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
-                  characteristic.setValue(sendString);
+                  characteristic.setValue(value);
                    characteristic.setWriteType(characteristic.getWriteType());
                   mBluetoothLeService3.writeCharacteristic(characteristic);
               }
@@ -743,9 +743,9 @@ private void StartReceiver3_readuuid(boolean on) {
    }
    
    
-   public static void SendData4(byte[] sendString) {
+   public static void SendData4(byte[] value) {
 
-      if(sendString.length < 1){
+      if(value.length < 1){
   	   Log.i("数据为空", "数据为空");
      }else{
          if (mGattServices4 != null && mBluetoothLeService4 != null) {
@@ -756,7 +756,7 @@ private void StartReceiver3_readuuid(boolean on) {
              int charaProp = characteristic.getProperties();
              UUID uuid = characteristic.getUuid();
              if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
-                 characteristic.setValue(sendString);
+                 characteristic.setValue(value);
                   characteristic.setWriteType(characteristic.getWriteType());
                  mBluetoothLeService4.writeCharacteristic(characteristic);
 
@@ -772,9 +772,9 @@ private void StartReceiver3_readuuid(boolean on) {
    /**
     * Same rules as SendData, for slot 5. A missing service or list is skipped without a log line.
     */
-   public static void SendData5(byte[] sendString) {
+   public static void SendData5(byte[] value) {
 
-      if(sendString.length < 1){
+      if(value.length < 1){
    	   Log.i("数据为空", "数据为空");
       }else{
           if (mGattServices5 != null && mBluetoothLeService5 != null) {
@@ -785,7 +785,7 @@ private void StartReceiver3_readuuid(boolean on) {
               int charaProp = characteristic.getProperties();
               UUID uuid = characteristic.getUuid();
               if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
-                  characteristic.setValue(sendString);
+                  characteristic.setValue(value);
                    characteristic.setWriteType(characteristic.getWriteType());
                   mBluetoothLeService5.writeCharacteristic(characteristic);
 
@@ -798,9 +798,9 @@ private void StartReceiver3_readuuid(boolean on) {
    /**
     * Same rules as SendData, for slot 6. The length and null checks are folded into one condition.
     */
-   public static void SendData6(byte[] sendString) {
+   public static void SendData6(byte[] value) {
 
-      if(sendString.length >= 1 && mGattServices6 != null && mBluetoothLeService6 != null){
+      if(value.length >= 1 && mGattServices6 != null && mBluetoothLeService6 != null){
              BluetoothGattService cService = mGattServices6.get(3);// 发送时候应该根据UUID
              // 判断是这个哪个Service
              BluetoothGattCharacteristic characteristic = cService
@@ -808,7 +808,7 @@ private void StartReceiver3_readuuid(boolean on) {
              int charaProp = characteristic.getProperties();
              UUID uuid = characteristic.getUuid();
              if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
-                 characteristic.setValue(sendString);
+                 characteristic.setValue(value);
                   characteristic.setWriteType(characteristic.getWriteType());
                  mBluetoothLeService6.writeCharacteristic(characteristic);
 

@@ -858,7 +858,7 @@ private void StartReceiver3_readuuid(boolean on) {
     * Registers one receiver per bound slot, for counts 1 to 7. Each receiver gets the full filter,
     * which lists the actions of all seven slots. Each one reacts only to its own suffixed actions.
     */
-   public void startResiRe(){
+   public void registerReceivers(){
 	   if(deviceNum==1){
 		   registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
 	   }else if(deviceNum==2){
@@ -1330,7 +1330,7 @@ private void StartReceiver3_readuuid(boolean on) {
 		}
 	}
 	/**
-	 * Falls through like unBindServer. deviceNum must match the count passed to startResiRe.
+	 * Falls through like unBindServer. deviceNum must match the count passed to registerReceivers.
 	 * Unregistering a receiver that was never registered throws IllegalArgumentException.
 	 */
 	private void unregister(){
@@ -1739,7 +1739,7 @@ private void StartReceiver3_readuuid(boolean on) {
 			
 			// Receivers are registered before the services are bound, so connect events from the
 			// first bindings are not missed.
-			startResiRe();
+			registerReceivers();
 			startConnect();
 			
 			reConnectFlag = true;

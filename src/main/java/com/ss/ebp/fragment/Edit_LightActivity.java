@@ -114,7 +114,7 @@ public class Edit_LightActivity extends Activity {
 	private static String ip_address = null;
 	private static String ip_message = null;
 	private static boolean start = true;
-	private static boolean starttwo = true;
+	private static boolean listening = true;
 	private Udp_send_Task udp_send_Task;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -510,17 +510,17 @@ public class Edit_LightActivity extends Activity {
 	 private void StartListen() {
 	  byte[] message = new byte[1024];
 	  datagramPacket_receive =  new DatagramPacket(message,message.length);
-	  while(starttwo){
+	  while(listening){
 		String strMsg = null;
 		String quest_ip = null;
 		
 		try {
-				  if(udpSocket != null && starttwo)
+				  if(udpSocket != null && listening)
 				  {
 						
 			   // Blocks until a datagram arrives. closeudp closes this socket from another thread,
 			   // which makes the call throw; the exception is caught, strMsg stays null, and the
-			   // loop then sees starttwo false and ends.
+			   // loop then sees listening false and ends.
 			   udpSocket.receive(datagramPacket_receive);
 		
 				  // Only the received length is decoded, so nothing of a longer earlier datagram
@@ -912,7 +912,7 @@ public class Edit_LightActivity extends Activity {
 		// its blocked receive. A second call does nothing more, since each step checks for null
 		// first.
 		start = false;
-		starttwo = false;
+		listening = false;
 		if(udpSocket != null)
 		{
 		udpSocket.close();
@@ -1026,9 +1026,9 @@ public class Edit_LightActivity extends Activity {
 
 		@Override
 		public void run() {
-			// starttwo is static and closeudp leaves it false, so it is set again here before
+			// listening is static and closeudp leaves it false, so it is set again here before
 			// looping. Otherwise a listener started by a later instance would exit at once.
-			starttwo = true;
+			listening = true;
 			StartListen();
 		}
 		

@@ -122,7 +122,7 @@ public class Fragment_device extends  Fragment {
 	private byte[] buffer = new byte[MAX_DATA_PACKET_LENGTH];
 	private ExecutorService threadPool;
 	private boolean start = true;
-	private boolean starttwo = true;
+	private boolean listening = true;
 	private final int udpscan = 11;
 	private DatagramPacket datagramPacket_receive;
 	@Override
@@ -213,7 +213,7 @@ public class Fragment_device extends  Fragment {
 	 */
 	private void check_Local_network() {
 		start =true;
-		starttwo=true;
+		listening=true;
 		try {
 			udpSocket = new DatagramSocket(DEFAULT_PORT);
 		} catch (SocketException e) {
@@ -259,7 +259,7 @@ public class Fragment_device extends  Fragment {
 	public void StartListen() {
 		byte[] message = new byte[1024];
  		datagramPacket_receive = new DatagramPacket(message, message.length);
-		while (starttwo) {
+		while (listening) {
 
 			Log.d("TAGG", "准备接受UDP");
 			String quest_ip=null;
@@ -270,7 +270,7 @@ public class Fragment_device extends  Fragment {
 				Log.i("TAGG", "udp packet : " + datagramPacket_receive);
 				// 读取UDP方式发送的数据
 				if (udpSocket != null) {
-					if (starttwo == true) {
+					if (listening == true) {
 						udpSocket.receive(datagramPacket_receive);
 						// udp通信方式接收到的数据即为字符串！--ip地址
 
@@ -361,7 +361,7 @@ public class Fragment_device extends  Fragment {
 	public void closeudp() {
 		Log.i("TAGG", "**&*&*&*&*&%^&*&^");
 		start = false;
-		starttwo = false;
+		listening = false;
 		if (threadPool != null) {
 			threadPool.shutdownNow();
 		}

@@ -37,7 +37,7 @@ public class Async_Udp_Scan {
 	private Handler handler = null;
 	private ExecutorService threadPool;
 	private boolean start = true;
-	private boolean starttwo = true;
+	private boolean listening = true;
 	private int udpcode = 10;
 
 	public Async_Udp_Scan(ArrayList<Device_Light> device_Lights, Handler hander,int code) {
@@ -138,7 +138,7 @@ public class Async_Udp_Scan {
 		datagramPacket_receive = new DatagramPacket(message, message.length);
 		String strMsg = null;
 		String quest_ip = null;
-		while (starttwo) {
+		while (listening) {
 			strMsg = null;
 			quest_ip = null;
 			if (udpSocket != null) {
@@ -179,7 +179,7 @@ public class Async_Udp_Scan {
 
 	public void stopscan() {
 		start = false;
-		starttwo = false;
+		listening = false;
 
 	}
 
@@ -190,7 +190,7 @@ public class Async_Udp_Scan {
 	 */
 	public void closeudp() {
 		start = false;
-		starttwo = false;
+		listening = false;
 		if (threadPool != null) {
 			threadPool.shutdownNow();
 

@@ -482,13 +482,13 @@ public class Edit_LightActivity extends Activity {
 	}
 
 	/** 发送UDP数据至局域网设备 */
-	private void sendupddata(String dateString) {
+	private void sendupddata(String dataString) {
 		dataPacket_send = null;
 		try {
 			// The 40-byte buffer only creates the packet. setData and setLength replace it, so
 			// longer messages are sent whole.
 			dataPacket_send = new DatagramPacket(buffer, buffer.length);
-			byte[] data = dateString.getBytes();
+			byte[] data = dataString.getBytes();
 			dataPacket_send.setData(data);
 			dataPacket_send.setLength(data.length);
 			dataPacket_send.setPort(SENDUDP_PORT);

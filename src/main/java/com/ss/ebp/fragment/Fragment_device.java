@@ -229,12 +229,12 @@ public class Fragment_device extends  Fragment {
 	/**
 	 * 发送UDP广播报文
 	 */
-	private void sendupddata(String dateString) {
+	private void sendupddata(String dataString) {
 		dataPacket_send = null;
 		try {
 			dataPacket_send = new DatagramPacket(buffer,
 					MAX_DATA_PACKET_LENGTH);
-			byte[] data = dateString.getBytes();
+			byte[] data = dataString.getBytes();
 			dataPacket_send.setData(data);
 			dataPacket_send.setLength(data.length);
 			dataPacket_send.setPort(SENDUDP_PORT);

@@ -91,7 +91,7 @@ public class Async_Udp_Scan {
 	};
 
 	/** 发送UDP数据包 */
-	private void sendupddata(String dateString) {
+	private void sendupddata(String dataString) {
 		try {
 			if (udpSocket != null) {
 				udpSocket.setBroadcast(true);
@@ -103,7 +103,7 @@ public class Async_Udp_Scan {
 		dataPacket_send = null;
 		try {
 			dataPacket_send = new DatagramPacket(buffer, MAX_DATA_PACKET_LENGTH);
-			byte data[] = dateString.getBytes();
+			byte data[] = dataString.getBytes();
 			// setData replaces the 40-byte buffer, so the payload length is not capped at 40.
 			dataPacket_send.setData(data);
 			dataPacket_send.setLength(data.length);

@@ -63,15 +63,15 @@ public class TCP_UDP_Service extends Service {
 					Log.d("UDPP","没有可用网络----------");
 				}
 			} else if ("CALL.STATE.PHONE_RNGING".equals(action)) {
-				String dateString = "455843";
-				sendupddata(dateString);//发送来电提醒的广播
+				String dataString = "455843";
+				sendupddata(dataString);//发送来电提醒的广播
 				Log.i("UDPPP", "fragmentdevice==来电电话了");
 			} else if ("CALL.STATE.PHONE_ANSW".equals(action)) {
 				Log.i("UDPPP","fragmentdevice==通话中");
 
 			} else if ("CALL.STATE.PHONE_IDLE".equals(action)) {
-				String dateString = "000000";
-				sendupddata_close(dateString);//发送来电已挂断的广播
+				String dataString = "000000";
+				sendupddata_close(dataString);//发送来电已挂断的广播
 				Log.i("UDPPP", "fragmentdevice==来电已挂断");
 			}
 		}
@@ -148,7 +148,7 @@ public class TCP_UDP_Service extends Service {
 	}
 
 	/** 发送来电提醒UDP数据包 */
-	private void sendupddata(final String dateString) {
+	private void sendupddata(final String dataString) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -165,7 +165,7 @@ public class TCP_UDP_Service extends Service {
 				dataPacket_send = null;
 				try {
 					dataPacket_send = new DatagramPacket(buffer, MAX_DATA_PACKET_LENGTH);
-					byte data[] = dateString.getBytes();
+					byte data[] = dataString.getBytes();
 					dataPacket_send.setData(data);
 					dataPacket_send.setLength(data.length);
 					dataPacket_send.setPort(SENDUDP_PORT);
@@ -205,7 +205,7 @@ public class TCP_UDP_Service extends Service {
 	}
 
 	/** 发送来电挂断UDP数据包 */
-	private void sendupddata_close(final String dateString) {
+	private void sendupddata_close(final String dataString) {
 		new Thread(new Runnable() {
 
 			@Override
@@ -222,7 +222,7 @@ public class TCP_UDP_Service extends Service {
 				dataPacket_send = null;
 				try {
 					dataPacket_send = new DatagramPacket(buffer, MAX_DATA_PACKET_LENGTH);
-					byte data[] = dateString.getBytes();
+					byte data[] = dataString.getBytes();
 					dataPacket_send.setData(data);
 					dataPacket_send.setLength(data.length);
 					dataPacket_send.setPort(SENDUDP_PORT);

@@ -1002,10 +1002,10 @@ public class Edit_LightActivity extends Activity {
 				});
 	}
 	/** 发送UDP数据至局域网设备 */
-	public void sendudp(String dataa,String wifiip) {
+	public void sendudp(String dataString,String wifiip) {
 		 try {
 		   dataPacket_send = new DatagramPacket(buffer, buffer.length);
-		   byte[] data = dataa.getBytes();
+		   byte[] data = dataString.getBytes();
 		   dataPacket_send.setData(data);
 		   dataPacket_send.setLength(data.length);
 		   dataPacket_send.setPort(SENDUDP_PORT);

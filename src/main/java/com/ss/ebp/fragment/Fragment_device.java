@@ -803,7 +803,7 @@ public class Fragment_device extends  Fragment {
 						R.layout.item_list_app, null);
 				holder = new ViewHolder();
 				holder.iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-				holder.tv_idd = (TextView) view.findViewById(R.id.tv_id);
+				holder.tv_id = (TextView) view.findViewById(R.id.tv_id);
 				holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
 				holder.tv_address = (TextView) view
 						.findViewById(R.id.tv_address);
@@ -830,19 +830,19 @@ public class Fragment_device extends  Fragment {
 				holder.iv_icon
 				.setBackgroundResource(R.drawable.device_group3);
 				holder.tv_name.setText(device_groupname);
-				holder.tv_idd.setText(device_id + ""); // 设备数据库ID
+				holder.tv_id.setText(device_id + ""); // 设备数据库ID
 				// 组的唯一标示
 				holder.tv_sid.setText(device_sid);
 				holder.tv_wifi_mac.setText(device_mac);
 				holder.device_im.setBackgroundDrawable(null);
 			} else if (device_type.equals("exc_bluetooth")) {
-				holder.tv_idd.setText(device_id + ""); // 设备数据库ID
+				holder.tv_id.setText(device_id + ""); // 设备数据库ID
 				holder.tv_name.setText(device_name);
 				holder.tv_address.setText(list.get(position).getBlue_mac());// 蓝牙MAC
 				holder.iv_icon.setBackgroundDrawable(null);
 				holder.device_im.setBackgroundDrawable(null);
 			} else if (device_type.equals("exc_wifi")) {
-				holder.tv_idd.setText(device_id + ""); // 设备数据库ID
+				holder.tv_id.setText(device_id + ""); // 设备数据库ID
 				// 设备唯一Wi-Fi类
 				holder.tv_sid.setText(device_sid);
 				holder.tv_wifi_mac.setText(device_mac);// wifi去mAC
@@ -875,7 +875,7 @@ public class Fragment_device extends  Fragment {
 	public static class ViewHolder {
 		ImageView iv_icon;
 		ImageView device_im;// 设备类型图标
-		TextView tv_idd;
+		TextView tv_id;
 		TextView tv_name;
 		TextView tv_address;
 		TextView tv_sid;// 局域网和广域网以及组 的唯一表示

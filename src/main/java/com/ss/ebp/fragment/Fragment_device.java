@@ -1039,8 +1039,7 @@ public class Fragment_device extends  Fragment {
 
 			if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
-					String sidd = list.get(i).getSid();
-					if (list.get(i).getDid().equals("null") && sid.equals(sidd)) {
+					if (list.get(i).getDid().equals("null") && sid.equals(list.get(i).getSid())) {
 						// 修改数据库
 						int code = sqlite_Biz.update_light_didd(sid, did);
 						if (code > 0) {

@@ -920,13 +920,13 @@ public class Fragment_device extends  Fragment {
 		}
 	}
 
-	private final static String ACTION1 = "com.example.wifi_udp.Heartbeat";
-	private final static String ACTION2 = "com.example.wifi_udp.RECEIVER";
+	private final static String ACTION_HEARTBEAT = "com.example.wifi_udp.Heartbeat";
+	private final static String ACTION_RECEIVER = "com.example.wifi_udp.RECEIVER";
 
 	private static IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(ACTION2);
-		intentFilter.addAction(ACTION1);
+		intentFilter.addAction(ACTION_RECEIVER);
+		intentFilter.addAction(ACTION_HEARTBEAT);
 		return intentFilter;
 	}
 
@@ -934,7 +934,7 @@ public class Fragment_device extends  Fragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (ACTION1.equals(action)) {
+			if (ACTION_HEARTBEAT.equals(action)) {
 				// 获取服务器发送的灯状态的信息并InterNet,OnlineStatue
 				String Heartbeat = intent.getStringExtra("Heartbeat");
 				String rsp = null;

@@ -1127,12 +1127,12 @@ public class Edit_LightActivity extends Activity {
 				String Heartbeat = intent.getStringExtra("Heartbeat");
 				String open_enable = null;
 				String open_time =null;
-				String open_hourrrr = null;
-				String open_minuteeee = null;
+				String open_h = null;
+				String open_m = null;
 				String close_enable = null;
 				String close_time = null;
-				String close_hourrrr = null;
-				String close_minuteeee = null;
+				String close_h = null;
+				String close_m = null;
 				Log.d("UDPP", "广域网心跳包返回的定时开关灯查询的数据===" + Heartbeat);
 				// Expects the same JSON shape as the LAN reply handled in handler. A null or empty
 				// extra is ignored.
@@ -1149,8 +1149,8 @@ public class Edit_LightActivity extends Activity {
 						    // here. Hour and minute are trimmed after splitting instead.
 						    open_time = json_openclock.getString("time");
 						    if(open_time != null && open_time.length() > 0 && !open_time.equals("null:null") && open_time.contains(":")){
-						    	open_hourrrr = open_time.substring(0,open_time.indexOf(":")).trim();
-						    	open_minuteeee = open_time.substring( open_time.indexOf(":")+1, open_time.length()).trim();
+						    	open_h = open_time.substring(0,open_time.indexOf(":")).trim();
+						    	open_m = open_time.substring( open_time.indexOf(":")+1, open_time.length()).trim();
 						    }
 						    JSONArray open_array_week = json_openclock.getJSONArray("week");
 						    StringBuffer open_weeks = new StringBuffer();
@@ -1202,14 +1202,14 @@ public class Edit_LightActivity extends Activity {
 							    }
 						    }
 
-						    read_json_open_data(open_weeks.toString().trim(),open_hourrrr,open_minuteeee,open_enable);
+						    read_json_open_data(open_weeks.toString().trim(),open_h,open_m,open_enable);
 						    Log.i("UDPP", "广域网心跳包解析出来的开灯数据open_week="+open_weeks+"----open_time="+open_time);
 						    JSONObject json_closeclock = json_result.getJSONObject("close-clock");
 						    close_enable = json_closeclock.getString("enable");
 						    close_time = json_closeclock.getString("time");
 						    if(close_time != null && close_time.length() > 0 && !close_time.equals("null:null") && close_time.contains(":")){
-						    	close_hourrrr = close_time.substring(0,close_time.indexOf(":")).trim();
-						    	close_minuteeee = close_time.substring( close_time.indexOf(":")+1, close_time.length()).trim();
+						    	close_h = close_time.substring(0,close_time.indexOf(":")).trim();
+						    	close_m = close_time.substring( close_time.indexOf(":")+1, close_time.length()).trim();
 						    }
 						    JSONArray close_array_week = json_closeclock.getJSONArray("week");
 						    StringBuffer close_sbuffer = new StringBuffer();
@@ -1261,7 +1261,7 @@ public class Edit_LightActivity extends Activity {
 							    }
 						    	Log.i("UDPP", "广域网心跳包解析出来的关灯数据close_array_week="+close_array_week.toString()+"----close_time="+close_time);
 						    }
-					    	read_json_close_data(close_sbuffer.toString().trim(),close_hourrrr,close_minuteeee,close_enable);
+					    	read_json_close_data(close_sbuffer.toString().trim(),close_h,close_m,close_enable);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}

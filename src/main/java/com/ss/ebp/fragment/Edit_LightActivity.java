@@ -408,9 +408,9 @@ public class Edit_LightActivity extends Activity {
 		return json_opentime;
 	}
 	private String send_close_time() {
-		String open_h = close_hour.getText().toString();
-		String open_m = close_minute.getText().toString();
-		String time = open_h + ":" + open_m;
+		String close_h = close_hour.getText().toString();
+		String close_m = close_minute.getText().toString();
+		String time = close_h + ":" + close_m;
 		String action = "close";
 		int switcher = closeclock_openclose;
         String json_closetime = Json_Util.send_udp_closetime(Edit_LightActivity.this,device_Light.getSid(),Time_zone,action,switcher,time,close_week.getText().toString().trim());

@@ -404,8 +404,7 @@ public class Edit_LightActivity extends Activity {
 		int switcher = openclock_openclose;
         // time is built from the two views, e.g. "07:30". The week is the displayed day names, not
         // the mask.
-        String json_opentime = Json_Util.send_udp_opentime(Edit_LightActivity.this,device_Light.getSid(),Time_zone,action,switcher,time,open_week.getText().toString().trim());
-		return json_opentime;
+        return Json_Util.send_udp_opentime(Edit_LightActivity.this,device_Light.getSid(),Time_zone,action,switcher,time,open_week.getText().toString().trim());
 	}
 	private String send_close_time() {
 		String close_h = close_hour.getText().toString();
@@ -413,8 +412,7 @@ public class Edit_LightActivity extends Activity {
 		String time = close_h + ":" + close_m;
 		String action = "close";
 		int switcher = closeclock_openclose;
-        String json_closetime = Json_Util.send_udp_closetime(Edit_LightActivity.this,device_Light.getSid(),Time_zone,action,switcher,time,close_week.getText().toString().trim());
-		return json_closetime;
+        return Json_Util.send_udp_closetime(Edit_LightActivity.this,device_Light.getSid(),Time_zone,action,switcher,time,close_week.getText().toString().trim());
 	}
 
 	/**

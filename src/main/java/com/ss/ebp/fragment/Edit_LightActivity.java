@@ -1064,10 +1064,10 @@ public class Edit_LightActivity extends Activity {
 	}
 	class UpdateTextTask extends AsyncTask<Void, Integer, Integer> {
 
-		private Context contextt;
+		private Context mcontext;
 
 		UpdateTextTask(Context context) {
-			contextt = context;
+			mcontext = context;
 		}
 
 		@Override

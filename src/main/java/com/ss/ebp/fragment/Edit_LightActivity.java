@@ -1286,13 +1286,13 @@ public class Edit_LightActivity extends Activity {
 			openSwitchButton.setState(false);
 		}
 	}
-	private void read_json_close_data(String week , String hour, String minute,String swit_boolean) {
+	private void read_json_close_data(String week , String hour, String minute,String enable) {
 		if(hour != null && hour.length() > 0 && !hour.equals("null")) close_hour.setText(hour + "");
 		else close_hour.setText("00");
 		if (minute != null && minute.length() > 0 && !minute.equals("null")) close_minute.setText(minute + "");
 		else close_minute.setText("00");
 		close_week.setText(week);
-		if(swit_boolean.equals("1")){
+		if(enable.equals("1")){
 			closeclock_openclose = 1;
 			closeSwitchButton.setState(true);
 		}

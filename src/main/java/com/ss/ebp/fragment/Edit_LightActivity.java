@@ -121,7 +121,7 @@ public class Edit_LightActivity extends Activity {
 			switch (msg.what) {
 			case code:
 				String ipaddress = msg.getData().getString("wifi_ip");
-				String json_name_mac = msg.getData().getString("wifi_json");
+				String wifi_json = msg.getData().getString("wifi_json");
 				String open_enable = null;
 				String open_time =null;
 				String open_hour = null;
@@ -130,12 +130,12 @@ public class Edit_LightActivity extends Activity {
 				String close_time = null;
 				String close_hour = null;
 				String close_minute = null;
-				Log.d("UDPP", "局域网接收---定时开关灯查询的数据" + json_name_mac);
+				Log.d("UDPP", "局域网接收---定时开关灯查询的数据" + wifi_json);
 				// Both the sender address and the JSON text must be present; otherwise the message
 				// is dropped.
-				if (json_name_mac != null && ipaddress != null) {
+				if (wifi_json != null && ipaddress != null) {
 					try {
-						JSONObject obj = new JSONObject(json_name_mac);
+						JSONObject obj = new JSONObject(wifi_json);
 						// rsp, sid and cmd are read only to require them. If any is missing,
 						// getString throws and the whole message is ignored.
 						obj.getString("rsp");

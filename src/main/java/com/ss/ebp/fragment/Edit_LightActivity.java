@@ -627,10 +627,10 @@ public class Edit_LightActivity extends Activity {
 			openmusic_state = data[4];
 			// Masking with 0xff reads the byte as unsigned, so 200 shows as 200, not -56. The
 			// fields above keep the raw signed bytes for saving.
-			int openclock_hour1 = (int)(data[1]& 0xff);
-			int openclock_min1 = (int)(data[2]& 0xff);
-			int openclock_openclose = (int)(data[3]& 0xff);
-			int musicOpenState = (int)(data[4]& 0xff);
+			int openclock_hour1 = data[1]& 0xff;
+			int openclock_min1 = data[2]& 0xff;
+			int openclock_openclose = data[3]& 0xff;
+			int musicOpenState = data[4]& 0xff;
 			readuuidopenData(week1, openclock_hour1, openclock_min1,openclock_openclose);
 			
 
@@ -685,10 +685,10 @@ public class Edit_LightActivity extends Activity {
 			closemusic_state = data[9];
 			String week_close = weekBufferclose.toString();
 			
-			int closeclock_hour1 = (int)(data[6]& 0xff);
-			int closeclock_min1 = (int)(data[7]& 0xff);
-			int closeclock_openclose = (int)(data[8]& 0xff);
-			int musicCloseState = (int)(data[9]& 0xff);
+			int closeclock_hour1 = data[6]& 0xff;
+			int closeclock_min1 = data[7]& 0xff;
+			int closeclock_openclose = data[8]& 0xff;
+			int musicCloseState = data[9]& 0xff;
 			readuuidcloseData(week_close, closeclock_hour1, closeclock_min1,closeclock_openclose);
 		}
 	}

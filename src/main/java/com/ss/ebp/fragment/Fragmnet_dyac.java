@@ -51,8 +51,7 @@ public class Fragmnet_dyac extends Fragment {
 		initView();		
 		textview_fragdyac=(TextView) getView().findViewById(R.id.textview_fragdyac);
 		String texview=getString(R.string.fragment_dyy_message);
-		String tv=Textview_Util.ToDBC(texview);
-		textview_fragdyac.setText(tv);
+		textview_fragdyac.setText(Textview_Util.ToDBC(texview));
 		initViewclick();
 	}
 

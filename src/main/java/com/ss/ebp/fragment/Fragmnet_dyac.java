@@ -50,8 +50,8 @@ public class Fragmnet_dyac extends Fragment {
 		// it fills.
 		initView();		
 		textview_fragdyac=(TextView) getView().findViewById(R.id.textview_fragdyac);
-		String texview=getString(R.string.fragment_dyy_message);
-		textview_fragdyac.setText(Textview_Util.ToDBC(texview));
+		String message=getString(R.string.fragment_dyy_message);
+		textview_fragdyac.setText(Textview_Util.ToDBC(message));
 		initViewclick();
 	}
 

@@ -58,10 +58,10 @@ import java.util.Map;
 	private ImageView iv_icon;
 	private ImageView iv_bottom;
 	/**
-	 * imgeIDs and goodsNames are read in pairs by index in getListItems, so both need the same
+	 * imageIDs and goodsNames are read in pairs by index in getListItems, so both need the same
 	 * length. Index 0..2 must also match the position branches in the menu click handler.
 	 */
-	private Integer[] imgeIDs={
+	private Integer[] imageIDs={
 			R.drawable.slidmenu_aa3x,R.drawable.slidmenu_service,R.drawable.slidmenu_about
 	};
 	private Integer[] goodsNames={
@@ -299,7 +299,7 @@ import java.util.Map;
 	    List<Map<String, Object>> listItems=new ArrayList<Map<String, Object>>();  
 	    for (int i = 0; i < goodsNames.length; i++) {  
 	        Map<String, Object> map=new HashMap<String, Object>();  
-	        map.put("image", imgeIDs[i]);  
+	        map.put("image", imageIDs[i]);  
 	        map.put("info", goodsNames[i]);  
 	        listItems.add(map);  
 	    }  

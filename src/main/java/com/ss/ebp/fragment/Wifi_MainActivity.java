@@ -58,13 +58,13 @@ import java.util.Map;
 	private ImageView iv_icon;
 	private ImageView iv_bottom;
 	/**
-	 * imageIDs and goodsNames are read in pairs by index in getListItems, so both need the same
+	 * imageIDs and menuNames are read in pairs by index in getListItems, so both need the same
 	 * length. Index 0..2 must also match the position branches in the menu click handler.
 	 */
 	private Integer[] imageIDs={
 			R.drawable.slidmenu_aa3x,R.drawable.slidmenu_service,R.drawable.slidmenu_about
 	};
-	private Integer[] goodsNames={
+	private Integer[] menuNames={
 			R.string.slidmenu_jd,R.string.slidmenu_sale_communication,
 			R.string.slidmenu_about
 	};
@@ -297,10 +297,10 @@ import java.util.Map;
 	 */
 	private List<Map<String, Object>> getListItems() {  
 	    List<Map<String, Object>> listItems=new ArrayList<Map<String, Object>>();  
-	    for (int i = 0; i < goodsNames.length; i++) {  
+	    for (int i = 0; i < menuNames.length; i++) {  
 	        Map<String, Object> map=new HashMap<String, Object>();  
 	        map.put("image", imageIDs[i]);  
-	        map.put("info", goodsNames[i]);  
+	        map.put("info", menuNames[i]);  
 	        listItems.add(map);  
 	    }  
 	    return listItems;  

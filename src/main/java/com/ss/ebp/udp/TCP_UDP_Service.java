@@ -94,11 +94,11 @@ public class TCP_UDP_Service extends Service {
 		// Set before the thread starts so its first pass sends the POST at once.
 		network_stat = true;// 开启服务连接网络
 		network_flag = true;// a service started again after onDestroy connects again
-		A_Long_connectHTTP();// 开启长连接服务器
+		startLongConnection();// 开启长连接服务器
 	}
 
 	// 开启长连接服务器
-	private void A_Long_connectHTTP() {
+	private void startLongConnection() {
 		String uid = applicationsc.getUid();
 		String token = applicationsc.getToken();
 		Log.i("UDPP", "TCP_UDP里面的服务的------------------uid=" + uid);

@@ -103,9 +103,8 @@ public class TCP_UDP_Service extends Service {
 		String token = applicationsc.getToken();
 		Log.i("UDPP", "TCP_UDP里面的服务的------------------uid=" + uid);
 		// uid and token are joined as-is into a form-encoded body.
-		Thread t11 = new Thread(new AccessNetwork("POST", HttpConfig_URL.LONG_Connection_URL,
-				"uid=" + uid + "&token=" + token, TCP_UDP_Service.this));
-		t11.start();
+		new Thread(new AccessNetwork("POST", HttpConfig_URL.LONG_Connection_URL,
+				"uid=" + uid + "&token=" + token, TCP_UDP_Service.this)).start();
 	}
 
 	@Override

@@ -40,9 +40,9 @@ public class Async_Udp_Scan {
 	private boolean listening = true;
 	private int udpcode = 10;
 
-	public Async_Udp_Scan(ArrayList<Device_Light> device_Lights, Handler hander,int code) {
+	public Async_Udp_Scan(ArrayList<Device_Light> device_Lights, Handler handler,int code) {
 		this.udpcode=code;
-		this.handler = hander;
+		this.handler = handler;
 		this.device_Lights = device_Lights;
 
 		try {

@@ -73,7 +73,7 @@ public class Json_Util {
 
 	}
 
-	public static String sendudp_lighting(String sid, int brightnrss,
+	public static String sendudp_lighting(String sid, int brightness,
 			int Color_temperature) {
 		String pusher = null;
 
@@ -84,7 +84,7 @@ public class Json_Util {
 
 			json.put("cmd", "white");
 			JSONObject white = new JSONObject();
-			white.put("lum", brightnrss);
+			white.put("lum", brightness);
 			white.put("color-temp", Color_temperature);
 			json.put("arg", white);
 			pusher = json.toString();

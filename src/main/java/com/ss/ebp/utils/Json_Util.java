@@ -338,7 +338,7 @@ public class Json_Util {
 
 	}
 
-	public static String send_udp_phone(String sid, int opencolse) {
+	public static String send_udp_phone(String sid, int openclose) {
 		String pusher = null;
 		try {
 			JSONObject json = new JSONObject();
@@ -347,7 +347,7 @@ public class Json_Util {
 
 			json.put("cmd", "calling-mode");
 			JSONObject send_onoff_json = new JSONObject();
-			send_onoff_json.put("calling", opencolse);
+			send_onoff_json.put("calling", openclose);
 			// Index 0 and speed 99 are always sent; callers cannot change them.
 			send_onoff_json.put("inter-mode-index", 0);
 			send_onoff_json.put("speed", 99);

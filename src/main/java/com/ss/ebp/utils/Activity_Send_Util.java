@@ -58,7 +58,7 @@ public class Activity_Send_Util {
         activity.send_light_openclose(openclose);
     }
 
-    public static void send_brightness(int brithtness, int color_temp){
-        activity.send_brightness(brithtness, color_temp);
+    public static void send_brightness(int brightness, int color_temp){
+        activity.send_brightness(brightness, color_temp);
     }
 }

@@ -128,10 +128,10 @@ public class Json_Util {
 			json.put("sid", sid);
 
 			json.put("cmd", "light-mode");
-			JSONObject onoff_json = new JSONObject();
-			onoff_json.put("mode", mode);
-			onoff_json.put("speed", speed);
-			json.put("arg", onoff_json);
+			JSONObject mode_json = new JSONObject();
+			mode_json.put("mode", mode);
+			mode_json.put("speed", speed);
+			json.put("arg", mode_json);
 			pusher = json.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -154,9 +154,9 @@ public class Json_Util {
 			colorjsonobject.put("uid", Constants.uid);
 			colorjsonobject.put("sid", sid);
 			colorjsonobject.put("cmd", "user-mode");
-			JSONObject onoff_json = new JSONObject();
-			onoff_json.put("mode-type", mode);
-			onoff_json.put("speed", speed);
+			JSONObject mode_json = new JSONObject();
+			mode_json.put("mode-type", mode);
+			mode_json.put("speed", speed);
 			JSONArray array = new JSONArray();
 			for (int i = 0; i < ColorRGBList.size(); i++) {
 				ColorRGB colorrgb = ColorRGBList.get(i);
@@ -177,8 +177,8 @@ public class Json_Util {
 			}
 			// "arg" is attached before "color-array" is added. The output still holds both because
 			// the object is serialized only after both puts.
-			colorjsonobject.put("arg", onoff_json);
-			onoff_json.put("color-array", array);
+			colorjsonobject.put("arg", mode_json);
+			mode_json.put("color-array", array);
 			return colorjsonobject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();

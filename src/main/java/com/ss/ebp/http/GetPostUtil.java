@@ -101,8 +101,7 @@ public class GetPostUtil {
 			// 获取URLConnection对象对应的输出流
 			PrintWriter out = new PrintWriter(conn.getOutputStream());
 			// 发送请求参数
-			String json = body;
-			out.print(json);
+			out.print(body);
 			// flush输出流的缓冲
 			out.flush();
 			InputStream inputStream = conn.getInputStream();

@@ -113,7 +113,7 @@ public class GetPostUtil {
 			
 			// 按括号层级切分响应，忽略空白字符，层级回到0时广播已收集的内容
 			int count = 0;
-			String ss="";
+			String segment="";
 			 while (true) {
 	                int ch = reader1.read();
 	                if (ch == -1)
@@ -121,7 +121,7 @@ public class GetPostUtil {
 	                boolean flag=false;
 	                if(((char) ch)!=' '&&(char) ch!='\t'&&(char) ch!='\r'&&(char) ch!='\n'){
 	                	flag=true;
-	                	ss+=(char)ch;
+	                	segment+=(char)ch;
 	                }
 	                else
 	                	flag=false;
@@ -131,10 +131,10 @@ public class GetPostUtil {
 		                if ((char) ch == '}' || (char) ch == ']')
 		                    count--;
 		                if (count == 0) {
-		                    Log.i("UDPP", "recv : " + ss); 
-		                    intent.putExtra("Heartbeat",ss);
+		                    Log.i("UDPP", "recv : " + segment); 
+		                    intent.putExtra("Heartbeat",segment);
 							c.sendBroadcast(new Intent(intent));
-		                    ss="";
+		                    segment="";
 		                }  
 	                }
 	          

@@ -119,16 +119,16 @@ public class GetPostUtil {
 	                if (ch == -1)
 	                    break;
 	                boolean flag=false;
-	                if(((char) ch)!=' '&&(char) ch!='\t'&&(char) ch!='\r'&&(char) ch!='\n'){
+	                if(ch!=' '&&ch!='\t'&&ch!='\r'&&ch!='\n'){
 	                	flag=true;
 	                	segment+=(char)ch;
 	                }
 	                else
 	                	flag=false;
 	                if(flag){
-	                	if ((char) ch == '{' || (char) ch == '[')
+	                	if (ch == '{' || ch == '[')
 		                    count++;
-		                if ((char) ch == '}' || (char) ch == ']')
+		                if (ch == '}' || ch == ']')
 		                    count--;
 		                if (count == 0) {
 		                    Log.i("UDPP", "recv : " + segment); 

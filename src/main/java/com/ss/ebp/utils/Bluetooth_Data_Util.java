@@ -23,8 +23,6 @@ public class Bluetooth_Data_Util {
 
     public static byte[] sendopenlights(){
         int R=GlobalVariable.Circlecolor;
-        int brightness=GlobalVariable.Brightness;
-        int Color_temperature=GlobalVariable.Color_Temperature;
         // Splits a packed 0xRRGGBB int, e.g. 0x12AB34 → red 0x12, green 0xAB, blue 0x34.
         int red = (R & 0xff0000) >> 16;
         int green = (R & 0x00ff00) >> 8;

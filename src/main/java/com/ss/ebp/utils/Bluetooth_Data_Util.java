@@ -22,11 +22,11 @@ public class Bluetooth_Data_Util {
     }
 
     public static byte[] sendopenlights(){
-        int R=GlobalVariable.Circlecolor;
+        int color=GlobalVariable.Circlecolor;
         // Splits a packed 0xRRGGBB int, e.g. 0x12AB34 → red 0x12, green 0xAB, blue 0x34.
-        int red = (R & 0xff0000) >> 16;
-        int green = (R & 0x00ff00) >> 8;
-        int blue = (R & 0x0000ff);
+        int red = (color & 0xff0000) >> 16;
+        int green = (color & 0x00ff00) >> 8;
+        int blue = (color & 0x0000ff);
         byte[] senddata=new byte[12];
         senddata[0] = (byte) 0x45;
         senddata[1] = (byte) 0x58;

@@ -342,7 +342,7 @@ public class Fragment_device extends  Fragment {
 				// 返回的数据用来更新灯的状态
 				if (status != null && rsp != null && status.equals("status") && rsp.equals("0")
 						&& sid != null && switcher != null) {
-					String ip_address = quest_ip.toString().substring(1);
+					String ip_address = quest_ip.substring(1);
 					// 进行数据的处理并发给UI
 					Message msg = new Message();
 					msg.what = udpcode;

@@ -919,12 +919,10 @@ public class Edit_LightActivity extends Activity {
 		if(datagramPacket_receive != null)
 		{
 			datagramPacket_receive = null;
-			datagramPacket_receive = null;
 		}
 		if(dataPacket_send != null)
 		{
 			dataPacket_send = null;
-			dataPacket_send =null;
 		}
 		sqlite_name = null;
 		sqlite_time = null;

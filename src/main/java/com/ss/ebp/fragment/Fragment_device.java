@@ -372,10 +372,8 @@ public class Fragment_device extends  Fragment {
 
 		if (datagramPacket_receive != null) {
 			datagramPacket_receive = null;
-			datagramPacket_receive = null;
 		}
 		if (dataPacket_send != null) {
-			dataPacket_send = null;
 			dataPacket_send = null;
 		}
 	}

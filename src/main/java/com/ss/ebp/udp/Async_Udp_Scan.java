@@ -203,11 +203,9 @@ public class Async_Udp_Scan {
 
 		if (datagramPacket_receive != null) {
 			datagramPacket_receive = null;
-			datagramPacket_receive = null;
 		}
 
 		if (dataPacket_send != null) {
-			dataPacket_send = null;
 			dataPacket_send = null;
 		}
 

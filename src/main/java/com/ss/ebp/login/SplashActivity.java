@@ -343,10 +343,10 @@ public class SplashActivity extends Activity {
 		Date date = new Date();
 		String time = TimeUtils.transformToTime2(date);
 		Log.i("TAGGG", "获取系统的时间==" + time);
-		Random aa_Random = new Random();
-		int aa = aa_Random.nextInt(9999);
+		Random random = new Random();
+		int randomSuffix = random.nextInt(9999);
 		
-		String reg_user = time+aa+"@autoreg.example";
+		String reg_user = time+randomSuffix+"@autoreg.example";
 		Log.i("TAGGG", "随机的帐号=" + reg_user);
 		String register_passwd = RandomUtil.random_number();
 		

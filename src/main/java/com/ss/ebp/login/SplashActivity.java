@@ -253,11 +253,11 @@ public class SplashActivity extends Activity {
 	/**
 	 * @Description 用户登录(使用用户名和token登录)
 	 */
-	private void autoLogin(String account, String password) {
+	private void autoLogin(String account, String token) {
 
 		RequestParams params = new RequestParams();
 		String loginuser = account;
-		String login_token = password;
+		String login_token = token;
 		params.put(HttpParams.Login.userName, loginuser);
 		params.put(HttpParams.Login.token, login_token);
 		params.put(HttpParams.Login.type, "token");

@@ -256,10 +256,8 @@ public class SplashActivity extends Activity {
 	private void autoLogin(String account, String token) {
 
 		RequestParams params = new RequestParams();
-		String loginuser = account;
-		String login_token = token;
-		params.put(HttpParams.Login.userName, loginuser);
-		params.put(HttpParams.Login.token, login_token);
+		params.put(HttpParams.Login.userName, account);
+		params.put(HttpParams.Login.token, token);
 		params.put(HttpParams.Login.type, "token");
 		
 		Http_Async_Client.post(HttpConfig_URL.LOGIN_URL, params,

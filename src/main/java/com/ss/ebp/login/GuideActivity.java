@@ -123,7 +123,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 			Bitmap bitmapFull = new BitmapDrawable(getResources().openRawResource(bitmapsFull[position])).getBitmap();
 			viewHolder.productFull.setImageBitmap(bitmapFull);
 			mViews[position] = view;
-			((ViewPager) container).addView(view, 0);
+			container.addView(view, 0);
 			return view;
 		}
 

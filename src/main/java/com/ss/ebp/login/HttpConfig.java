@@ -7,7 +7,7 @@ public class HttpConfig {
 	
 	public static String BASE_URL = HOME;
 
-	public static String SingKey = "key=YOUR_SIGN_KEY";
+	public static String SignKey = "key=YOUR_SIGN_KEY";
 	
 	
 	public static String MEMBER_SENDAUTHCODE_URL = BASE_URL + "/user/code.json";// 发送验证码

@@ -2,7 +2,7 @@ package com.ss.ebp.sqlite;
 
 public class Constants {
     /** 是否输入日志的开关 **/
-    public static final boolean Logg = true;
+    public static final boolean LOG_ENABLED = true;
     /** 微信 APPID **/
     public static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
     /** 密钥 **/

@@ -233,65 +233,65 @@ public class Sqlite_Helper extends SQLiteOpenHelper {
 		
 		
 		
-		ContentValues valuess = new ContentValues();
-		valuess.put("name", "Rainbow");
-		valuess.put("photo_url", "null");
-		db.insert("lightingg_two", null, valuess);
+		ContentValues valuesTwo = new ContentValues();
+		valuesTwo.put("name", "Rainbow");
+		valuesTwo.put("photo_url", "null");
+		db.insert("lightingg_two", null, valuesTwo);
 
-		valuess.clear();
-		valuess.put("name", "Heartbeat");
-		valuess.put("photo_url", "null");
-		db.insert("lightingg_two", null, valuess);
+		valuesTwo.clear();
+		valuesTwo.put("name", "Heartbeat");
+		valuesTwo.put("photo_url", "null");
+		db.insert("lightingg_two", null, valuesTwo);
 
-		valuess.clear();
-		valuess.put("name", "Natural");
-		valuess.put("photo_url", "null");
-		db.insert("lightingg_two", null, valuess);
+		valuesTwo.clear();
+		valuesTwo.put("name", "Natural");
+		valuesTwo.put("photo_url", "null");
+		db.insert("lightingg_two", null, valuesTwo);
 		
-		valuess.clear();
-		valuess.put("name", "Ocean");
-		valuess.put("photo_url", "null");
-		db.insert("lightingg_two", null, valuess);
+		valuesTwo.clear();
+		valuesTwo.put("name", "Ocean");
+		valuesTwo.put("photo_url", "null");
+		db.insert("lightingg_two", null, valuesTwo);
 		
-		valuess.clear();
-		valuess.put("name", "Sunset");
-		valuess.put("photo_url", "null");
-		db.insert("lightingg_two", null, valuess);
+		valuesTwo.clear();
+		valuesTwo.put("name", "Sunset");
+		valuesTwo.put("photo_url", "null");
+		db.insert("lightingg_two", null, valuesTwo);
 		
-		valuess.clear();
-		valuess.put("name", "Passionate");
-		valuess.put("photo_url", "null");
-		db.insert("lightingg_two", null, valuess);
+		valuesTwo.clear();
+		valuesTwo.put("name", "Passionate");
+		valuesTwo.put("photo_url", "null");
+		db.insert("lightingg_two", null, valuesTwo);
 		
-		valuess.clear();
-		valuess.put("name", "Flicker");
-		valuess.put("photo_url", "null");
-		db.insert("lightingg_two", null, valuess);
+		valuesTwo.clear();
+		valuesTwo.put("name", "Flicker");
+		valuesTwo.put("photo_url", "null");
+		db.insert("lightingg_two", null, valuesTwo);
 		
-		valuess.clear();
-		valuess.put("name", "Youth");
-		valuess.put("photo_url", "null");
-		db.insert("lightingg_two", null, valuess);
+		valuesTwo.clear();
+		valuesTwo.put("name", "Youth");
+		valuesTwo.put("photo_url", "null");
+		db.insert("lightingg_two", null, valuesTwo);
 		
-		valuess.clear();
-		valuess.put("name", "Wine");
-		valuess.put("photo_url", "null");
-		db.insert("lightingg_two", null, valuess);
+		valuesTwo.clear();
+		valuesTwo.put("name", "Wine");
+		valuesTwo.put("photo_url", "null");
+		db.insert("lightingg_two", null, valuesTwo);
 		
-		valuess.clear();
-		valuess.put("name", "Summer");
-		valuess.put("photo_url", "null");
-		db.insert("lightingg_two", null, valuess);
+		valuesTwo.clear();
+		valuesTwo.put("name", "Summer");
+		valuesTwo.put("photo_url", "null");
+		db.insert("lightingg_two", null, valuesTwo);
 		
-		valuess.clear();
-		valuess.put("name", "Dancing");
-		valuess.put("photo_url", "null");
-		db.insert("lightingg_two", null, valuess);
+		valuesTwo.clear();
+		valuesTwo.put("name", "Dancing");
+		valuesTwo.put("photo_url", "null");
+		db.insert("lightingg_two", null, valuesTwo);
 		
-		valuess.clear();
-		valuess.put("name", "Hubbub");
-		valuess.put("photo_url", "null");
-		db.insert("lightingg_two", null, valuess);
+		valuesTwo.clear();
+		valuesTwo.put("name", "Hubbub");
+		valuesTwo.put("photo_url", "null");
+		db.insert("lightingg_two", null, valuesTwo);
 		
 		
 		

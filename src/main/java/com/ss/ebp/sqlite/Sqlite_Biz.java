@@ -87,9 +87,9 @@ public class Sqlite_Biz {
 	}
 
 	/** 更新灯 的名称 **/
-	public int updateDevice_Light(String deviceName, String datetimee,
+	public int updateDevice_Light(String deviceName, String datetime,
 			String phoneswitch, int deviceid) {
-		return dao.updateDevice_Light(deviceName, datetimee, phoneswitch,
+		return dao.updateDevice_Light(deviceName, datetime, phoneswitch,
 				deviceid);
 	}
 
@@ -239,17 +239,17 @@ public class Sqlite_Biz {
 	}
 
 	/** 更新组的时间 **/
-	public int updateGroups_time(String groupdatetimee, String groupphoneswitch,
+	public int updateGroups_time(String groupdatetime, String groupphoneswitch,
 			int groupid) {
 
-		return dao.updateGroups_time(groupdatetimee, groupphoneswitch, groupid);
+		return dao.updateGroups_time(groupdatetime, groupphoneswitch, groupid);
 	}
 
 	/** 按组名更新组的时间 **/
-	public int updateGroups_time_name(String groupdatetimee,
+	public int updateGroups_time_name(String groupdatetime,
 			String groupphoneswitch, String name) {
 
-		return dao.updateGroups_time_name(groupdatetimee, groupphoneswitch, name);
+		return dao.updateGroups_time_name(groupdatetime, groupphoneswitch, name);
 	}
 
 	public int deleteDataFromGroups(String groupname) {

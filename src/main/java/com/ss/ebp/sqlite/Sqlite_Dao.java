@@ -458,7 +458,7 @@ public class Sqlite_Dao {
 		// "group_mac" matches any of them.
 		String pid = "0000";
 		String did = "null";
-		String wifi_mace = "group_mac";
+		String wifi_mac = "group_mac";
 		String blue_mac = "group_mac";
 		// 事务的开启
 		sqLiteDatabase.beginTransaction();
@@ -470,7 +470,7 @@ public class Sqlite_Dao {
 			values.put(light_sid, contacts_sid);
 			values.put(light_did, did);
 			values.put(light_pid, pid);
-			values.put(light_wifi_mac, wifi_mace);
+			values.put(light_wifi_mac, wifi_mac);
 			values.put(light_blue_mac, blue_mac);
 			values.put(light_device_time, contacts_cdatetime);
 			values.put(light_device_phone, contacts_cphonetype);

@@ -1491,21 +1491,21 @@ public class Sqlite_Dao {
 		SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase();
 		String table = "lightingg_two";
 		Cursor cursor = sqLiteDatabase.query(table, null, "_id=?", new String[] { String.valueOf(i) }, null, null, null);
-		Lighting_Two lighti = null;
+		Lighting_Two lighting = null;
 		if (cursor != null) {
 
 			while (cursor.moveToNext()) {
 				// Only name and photo_url are read, so the returned object's id is not filled in.
 				// The last matching row wins, and the result is null when the id is absent.
-				lighti = new Lighting_Two();
-				lighti.setName(cursor.getString(cursor.getColumnIndex("name")));
-				lighti.setPhoto_url(cursor.getString(cursor.getColumnIndex("photo_url")));
+				lighting = new Lighting_Two();
+				lighting.setName(cursor.getString(cursor.getColumnIndex("name")));
+				lighting.setPhoto_url(cursor.getString(cursor.getColumnIndex("photo_url")));
 			}
 			cursor.close();
 		}
 
 		sqLiteDatabase.close();
-		return lighti;
+		return lighting;
 	}
 
 	/**
@@ -1636,28 +1636,28 @@ public class Sqlite_Dao {
 		SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase();
 		String table = "lightingg";
 		Cursor cursor = sqLiteDatabase.query(table, null, "_id=?", new String[] { String.valueOf(i) }, null, null, null);
-		Lighting lighti = null;
+		Lighting lighting = null;
 		if (cursor != null) {
 
 			while (cursor.moveToNext()) {
 				// The id is not read back, so the returned object's id is not filled in. The
 				// result is null when no row has that id.
-				lighti = new Lighting();
-				lighti.setName(cursor.getString(cursor.getColumnIndex("name")));
-				lighti.setPhoto_url(cursor.getString(cursor.getColumnIndex("photo_url")));
-				lighti.setPhoto_type(cursor.getString(cursor.getColumnIndex("photo_type")));
-				lighti.setType(cursor.getString(cursor.getColumnIndex("color_type")));
-				lighti.setColor_r(cursor.getInt(cursor.getColumnIndex("color_r")));
-				lighti.setColor_g(cursor.getInt(cursor.getColumnIndex("color_g")));
-				lighti.setColor_b(cursor.getInt(cursor.getColumnIndex("color_b")));
-				lighti.setColor_temp(cursor.getInt(cursor.getColumnIndex("color_temp")));
-				lighti.setColor_light(cursor.getInt(cursor.getColumnIndex("color_light")));
+				lighting = new Lighting();
+				lighting.setName(cursor.getString(cursor.getColumnIndex("name")));
+				lighting.setPhoto_url(cursor.getString(cursor.getColumnIndex("photo_url")));
+				lighting.setPhoto_type(cursor.getString(cursor.getColumnIndex("photo_type")));
+				lighting.setType(cursor.getString(cursor.getColumnIndex("color_type")));
+				lighting.setColor_r(cursor.getInt(cursor.getColumnIndex("color_r")));
+				lighting.setColor_g(cursor.getInt(cursor.getColumnIndex("color_g")));
+				lighting.setColor_b(cursor.getInt(cursor.getColumnIndex("color_b")));
+				lighting.setColor_temp(cursor.getInt(cursor.getColumnIndex("color_temp")));
+				lighting.setColor_light(cursor.getInt(cursor.getColumnIndex("color_light")));
 			}
 			cursor.close();
 		}
 
 		sqLiteDatabase.close();
-		return lighti;
+		return lighting;
 	}
 
 	/**

@@ -1039,7 +1039,7 @@ public class Fragment_device extends  Fragment {
 				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i).getDid().equals("null") && sid.equals(list.get(i).getSid())) {
 						// 修改数据库
-						int code = sqlite_Biz.update_light_didd(sid, did);
+						int code = sqlite_Biz.update_light_did_only(sid, did);
 						if (code > 0) {
 							Log.d("TAGGG", "+++++++++++++++局域网修改设备列表sid成功="
 									+ sid + "---did==" + did);

@@ -105,8 +105,8 @@ public class Sqlite_Biz {
 		return dao.update_light_did(sid, did, wifi_ip);
 	}
 
-	public int update_light_didd(String sid, String did) {
-		return dao.update_light_didd(sid, did);
+	public int update_light_did_only(String sid, String did) {
+		return dao.update_light_did_only(sid, did);
 	}
 
 	/** 删除 灯 **/

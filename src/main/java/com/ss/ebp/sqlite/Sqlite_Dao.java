@@ -636,7 +636,7 @@ public class Sqlite_Dao {
 	/**
 	 * 修改数据 did,
 	 */
-	public int update_light_didd(String sid, String did) {
+	public int update_light_did_only(String sid, String did) {
 		int result = 0;
 		SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
 		String table = SQL_light_list_name;

@@ -919,7 +919,7 @@ public class MusicActivity extends Activity {
 	public static final int DEFAULT_PORT = 4517;
 	private static boolean send_udp_music = false;
 
-	public static void sendudp(String dataa, String wifiip) {
+	public static void sendudp(String dataString, String wifiip) {
 		byte[] data;
 		InetAddress broadcastAddr;
 		try {
@@ -928,7 +928,7 @@ public class MusicActivity extends Activity {
 
 			// The packet's initial 40-byte buffer is replaced by the payload bytes, and the length
 			// follows the payload.
-			data = dataa.getBytes();
+			data = dataString.getBytes();
 			// 纠正包数据、长度等相关
 			dataPacket.setData(data);
 			dataPacket.setLength(data.length);

@@ -806,10 +806,10 @@ public class Control_MainActivity extends FragmentActivity implements
 				// block 2 fills 16-19. Only 16 blocks fit in bytes 8-71; a 17th would start at 72
 				// and run past the end of the array.
 				int nValueIndex = 8 + 4 * i;
-				boolean bInvalid = colorBlock.isMbValid();
+				boolean bValid = colorBlock.isMbValid();
 				int nCustomModeColor = colorBlock.getmColor();
 				/* 判断此行是否有效 */
-				if (bInvalid == true) {
+				if (bValid == true) {
 					sendData_Mode[nValueIndex] = 1;
 				} else {
 					sendData_Mode[nValueIndex] = 0;
@@ -937,14 +937,14 @@ public class Control_MainActivity extends FragmentActivity implements
 	// Sends on a new thread each call because InetAddress.getByName may do a lookup, and Android
 	// rejects network work on the main thread. When udpSocket is null (creation failed in
 	// onCreate, or closeudp has run), the datagram is silently dropped.
-	public void sendudp(final String payload, final String wifiip) {
+	public void sendudp(final String dataString, final String wifiip) {
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					DatagramPacket dataPacket = new DatagramPacket(buffer, buffer.length);
-					byte[] data = payload.getBytes();
+					byte[] data = dataString.getBytes();
 					// setData swaps in the payload array, so payloads longer than
 					// MAX_DATA_PACKET_LENGTH still go out whole. getBytes uses the platform
 					// default charset.

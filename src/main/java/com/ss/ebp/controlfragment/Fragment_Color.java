@@ -383,8 +383,8 @@ public class Fragment_Color extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				Intent intents = new Intent(getActivity(), IatSettings.class);
-				startActivity(intents);
+				Intent intent = new Intent(getActivity(), IatSettings.class);
+				startActivity(intent);
 			}
 		});
 		RadioGroup group = (RadioGroup) getView()

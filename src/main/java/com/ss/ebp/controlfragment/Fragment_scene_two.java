@@ -264,7 +264,7 @@ public class Fragment_scene_two extends BaseFragment{
 	 */
 	private void intentActivity() {
 		String msName = getString(R.string.custom_mode);
-		boolean mbInvalid = false;
+		boolean mbValid = false;
 		LinkedList<ColorBlock> llColorBlock = new LinkedList<ColorBlock>();
 		for (int j = 0; j < 16; j++) {
 			ColorBlock colorBlock = new ColorBlock(false, 0);
@@ -272,7 +272,7 @@ public class Fragment_scene_two extends BaseFragment{
 		}
 		int mFashion = 0;
 		int mSpeed = 90;
-		CustomMode customMode = new CustomMode(msName, "null", mbInvalid,
+		CustomMode customMode = new CustomMode(msName, "null", mbValid,
 				llColorBlock, mFashion, mSpeed);
 
 		Intent intent = new Intent();
@@ -433,7 +433,7 @@ public class Fragment_scene_two extends BaseFragment{
 		if (msName == null) {
 			msName = getString(R.string.custom_mode);
 		}
-		boolean mbInvalid = true;
+		boolean mbValid = true;
 		LinkedList<ColorBlock> llColorBlockDest = customMode.getMlColorBlock();
 		LinkedList<ColorBlock> llColorBlock = new LinkedList<ColorBlock>();
 		for (int j = 0; j < 16; j++) {
@@ -451,7 +451,7 @@ public class Fragment_scene_two extends BaseFragment{
 		int mFashion = customMode.getmFashion();
 		int mSpeed = customMode.getmSpeed();
 		String photourl  = customMode.getPhotourl();
-		CustomMode customModeTemp = new CustomMode(msName, photourl,mbInvalid,
+		CustomMode customModeTemp = new CustomMode(msName, photourl,mbValid,
 				llColorBlock, mFashion, mSpeed);
 
 		Intent intent = new Intent();

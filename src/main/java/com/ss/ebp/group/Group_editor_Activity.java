@@ -779,11 +779,11 @@ public class Group_editor_Activity extends Activity{
 	 * setData swaps in the payload, so the packet length is the string's byte count in the default
 	 * charset, not MAX_DATA_PACKET_LENGTH. Errors while building the packet are only logged.
 	 */
-	private void sendupddata(String dateString, String wifi_ip) {
+	private void sendupddata(String dataString, String wifi_ip) {
 		dataPacket_send = null;
 		try {
 			dataPacket_send = new DatagramPacket(buffer, MAX_DATA_PACKET_LENGTH);
-			byte[] data = dateString.getBytes();
+			byte[] data = dataString.getBytes();
 			
 			dataPacket_send.setData(data);
 			dataPacket_send.setLength(data.length);

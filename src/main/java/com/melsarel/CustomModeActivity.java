@@ -1051,8 +1051,8 @@ public class CustomModeActivity extends Activity
                 // picture.
                 if(photo_url!=null && !photo_url.equals("null")) {
                     //清除头像
-                    boolean photorul =File_Util.DeleteFolder(photo_url);
-                    Log.i("UDPPP","删除图片photorul==="+photorul);
+                    boolean deleted =File_Util.DeleteFolder(photo_url);
+                    Log.i("UDPPP","删除图片photorul==="+deleted);
                 }
                 // The entry is removed from the shared list first and then the whole list is
                 // persisted. A persist failure is only logged.

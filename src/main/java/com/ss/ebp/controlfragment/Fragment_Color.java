@@ -238,21 +238,21 @@ public class Fragment_Color extends BaseFragment {
 				// Button 1 selects brightness, 2 selects color temperature and 3 selects the color
 				// wheel. A click on the mode already open is ignored.
 				switch (buttonNum) {
-				case 1:
+				case ColorSelector.blueButtonNum:
 					if (!ColorSelector.isOpenLuminance) {
 						if (thread == null) {
 							selectOpen(Luminance);
 						}
 					}
 					break;
-				case 2:
+				case ColorSelector.greenButtonNum:
 					if (!ColorSelector.isOpenTransparency) {
 						if (thread == null) {
 							selectOpen(Transparency);
 						}
 					}
 					break;
-				case 3:
+				case ColorSelector.lightBlueButtonNum:
 					if (!ColorSelector.isOpenGradually) {
 						if (thread == null) {
 							selectOpen(Gradually);

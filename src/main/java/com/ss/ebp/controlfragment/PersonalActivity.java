@@ -572,17 +572,17 @@ public class PersonalActivity extends Activity {
 			// still running.
 			public void onButtonClick(int buttonNum) {
 				switch (buttonNum) {
-				case 1:
+				case ColorSelector.blueButtonNum:
 					if (!ColorSelector.isOpenLuminance&&thread==null) {
 						selectOpen(Luminance);
 					}
 					break;
-				case 2:
+				case ColorSelector.greenButtonNum:
 					if (!ColorSelector.isOpenTransparency&&thread==null) {
 						selectOpen(Transparency);
 					}
 					break;
-				case 3:
+				case ColorSelector.lightBlueButtonNum:
 					if (!ColorSelector.isOpenGradually&&thread==null) {
 						selectOpen(Gradually);
 					}

@@ -270,7 +270,7 @@ public class Fragment_scene_two extends BaseFragment{
 			ColorBlock colorBlock = new ColorBlock(false, 0);
 			llColorBlock.add(colorBlock);
 		}
-		int mFashion = 0;
+		int mFashion = CustomModeActivity.FASHION_GRADIENT;
 		int mSpeed = 90;
 		CustomMode customMode = new CustomMode(msName, "null", mbValid,
 				llColorBlock, mFashion, mSpeed);
@@ -372,17 +372,17 @@ public class Fragment_scene_two extends BaseFragment{
 			gridone_ItemInfo.setUrl(customMode.getPhotourl());
 			Log.i("UDPPP", "customMode.getPhotourl()=="+customMode.getPhotourl() );
 			switch (customMode.getmFashion()) {
-			case 0:
+			case CustomModeActivity.FASHION_GRADIENT:
 				hashMap.put("fashion", this.getString(R.string.gradient));
 				gridone_ItemInfo.setFashion(getString(R.string.gradient));// 加上渐变模式
 				break;
 
-			case 1:
+			case CustomModeActivity.FASHION_JUMP:
 				hashMap.put("fashion", this.getString(R.string.jump));
 				gridone_ItemInfo.setFashion(getString(R.string.jump));// 加上跳变模式
 				break;
 
-			case 2:
+			case CustomModeActivity.FASHION_STROBE:
 				hashMap.put("fashion", this.getString(R.string.strobe));
 				gridone_ItemInfo.setFashion(getString(R.string.strobe));// 加上闪烁模式
 				break;

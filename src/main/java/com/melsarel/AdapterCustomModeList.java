@@ -139,7 +139,7 @@ public class AdapterCustomModeList extends BaseAdapter {
 	private List<String> getCustomModeGvData() {
 		String item = "";
 		List<String> data = new ArrayList<String>();
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < Settings.MAX_COLOR_BLOCK; i++) {
 			data.add(item);
 		}
 

@@ -266,7 +266,7 @@ public class Fragment_scene_two extends BaseFragment{
 		String msName = getString(R.string.custom_mode);
 		boolean mbValid = false;
 		LinkedList<ColorBlock> llColorBlock = new LinkedList<ColorBlock>();
-		for (int j = 0; j < 16; j++) {
+		for (int j = 0; j < Settings.MAX_COLOR_BLOCK; j++) {
 			ColorBlock colorBlock = new ColorBlock(false, 0);
 			llColorBlock.add(colorBlock);
 		}
@@ -436,7 +436,7 @@ public class Fragment_scene_two extends BaseFragment{
 		boolean mbValid = true;
 		LinkedList<ColorBlock> llColorBlockDest = customMode.getMlColorBlock();
 		LinkedList<ColorBlock> llColorBlock = new LinkedList<ColorBlock>();
-		for (int j = 0; j < 16; j++) {
+		for (int j = 0; j < Settings.MAX_COLOR_BLOCK; j++) {
 			ColorBlock colorBlockDest = llColorBlockDest.get(j);
 			ColorBlock colorBlock = new ColorBlock(false, 0);
 			if (colorBlockDest.isMbValid() == true) {

@@ -795,7 +795,7 @@ public class Control_MainActivity extends FragmentActivity implements
 			}
 			sendData_Mode[3] = 0x47;
 			sendData_Mode[4] = (byte) command;
-			sendData_Mode[5] = 0;
+			sendData_Mode[5] = COMMAND_CUSTOMMODE_DATA;
 			sendData_Mode[6] = nOpenClose;
 			sendData_Mode[7] = runStop;
 			int nSize = mcCustomMode.getMlColorBlock().size();

@@ -618,7 +618,7 @@ public class PersonalActivity extends Activity {
 				//首先对输入的字符进行判空，如果没有输入，则显示提示，如果输入了，则根据sql_type进行判断
 				String name = edit_scene_username.getText().toString().trim();
 				if(TextUtils.isEmpty(name)){
-					Toast.makeText(PersonalActivity.this, getString(R.string.scence_name_null), 0).show();
+					Toast.makeText(PersonalActivity.this, getString(R.string.scence_name_null), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(!TextUtils.isEmpty(name)&& name !=null){

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.melsarel.Util.MyUtils;
 import com.andexert.library.SystemBarTintManager;
 
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class LinearTitle_Util {
     /**
      * On API 19 and above, the status bar is made translucent. The title is then padded down by
@@ -18,7 +18,7 @@ public class LinearTitle_Util {
      * tint config's bottom inset.
      */
     public static void set_lineartitle(LinearLayout layouttitle,Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -34,7 +34,7 @@ public class LinearTitle_Util {
             layouttitle.setPadding(0, config.getStatusBarHeight(), 0, config.getPixelInsetBottom());
 
         }
-        if (Build.VERSION.SDK_INT <19) {
+        if (Build.VERSION.SDK_INT <Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

@@ -451,7 +451,7 @@ public class Edit_LightActivity extends Activity {
 			// timer1 and timer2 passed to AlarmTime. openData runs before openclock_openclose
 			// becomes 1, so it still sees the old flag and turns the switch on only if that timer
 			// was off.
-			if (state == 1) {
+			if (state == timer1) {
 				openData(true);
 				openclockbyte = data.getByteExtra("weekbyte_back", defaultbyte);
 				// Hours 0-23 and minutes 0-59 fit in a signed byte unchanged.
@@ -459,7 +459,7 @@ public class Edit_LightActivity extends Activity {
 				openclock_min = (byte) minute;
 				openclock_openclose = 1;
 			}
-			if (state == 0) {
+			if (state == timer2) {
 				closeData(true);
 				closeclockbyte = data.getByteExtra("weekbyte_back", defaultbyte);
 				closeclock_hour = (byte) hour;

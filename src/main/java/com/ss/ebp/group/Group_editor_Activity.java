@@ -525,7 +525,7 @@ public class Group_editor_Activity extends Activity{
 			minute = data.getIntExtra("Minute", 0);
 			// openData runs before openclock_openclose is set to 1, so it still sees the previous
 			// flag.
-			if (state == 1) {
+			if (state == timer1) {
 				openData(true);
 				openclockbyte = data.getByteExtra("weekbyte_back", defaultbyte);
 				// The narrowing cast is lossless for hours 0-23 and minutes 0-59.
@@ -533,7 +533,7 @@ public class Group_editor_Activity extends Activity{
 				openclock_min=(byte)minute;
 				openclock_openclose=0X01;
 			}
-			if (state == 0) {
+			if (state == timer2) {
 				closeData(true);
 				closeclockbyte = data.getByteExtra("weekbyte_back", defaultbyte);
 				closeclock_hour=(byte) hour;

@@ -26,6 +26,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ss.ebp.http.HttpConfig_URL;
 import com.ss.ebp.http.Http_Async_Client;
 import com.ss.ebp.sqlite.Entity.Device_Light;
+import com.ss.ebp.sqlite.GlobalConsts;
 import com.ss.ebp.sqlite.Sqlite_Biz;
 import com.ss.ebp.utils.Hex_StringUtil;
 import com.ss.ebp.utils.Json_Util;
@@ -312,13 +313,13 @@ public class Edit_LightActivity extends Activity {
 		udp_listen_time = new Udp_Listen_Time();
 		new Thread(udp_listen_time).start();
 		// Defaults to 2, the only type this screen handles.
-		opType_light = getIntent().getIntExtra("Light_Type", 2);
+		opType_light = getIntent().getIntExtra("Light_Type", GlobalConsts.Light_update);
 		
 		sqlite_Biz = new Sqlite_Biz(this);
 		findview();
 		LinearTitle_Util.set_lineartitle(linear_title_timer, this);
 		switch (opType_light) {
-		case 2:
+		case GlobalConsts.Light_update:
 			Edit_LightActivity_tv_ok.setText(this.getString(R.string.group_edit_update));
 			device_Light = (Device_Light) getIntent().getSerializableExtra("Light_Data");
 			device_name = device_Light.getDevice_name();
@@ -368,7 +369,7 @@ public class Edit_LightActivity extends Activity {
 			public void onClick(View v) {
 				sqlite_name = Edit_LightActivity_name.getText().toString();
 				switch (opType_light) {
-				case 2:
+				case GlobalConsts.Light_update:
 					if (TextUtils.isEmpty(sqlite_name)) {
 						ToastUtils.showToast(Edit_LightActivity.this, Edit_LightActivity.this.getString(R.string.light_edit_name_null));
 					} else if (!TextUtils.isEmpty(sqlite_name) && sqlite_name != null) {

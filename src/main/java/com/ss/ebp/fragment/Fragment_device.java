@@ -52,6 +52,7 @@ import com.ss.ebp.http.Http_Async_Client;
 import com.ss.ebp.login.HttpParams;
 import com.ss.ebp.sqlite.Constants;
 import com.ss.ebp.sqlite.Entity.Device_Light;
+import com.ss.ebp.sqlite.GlobalConsts;
 import com.ss.ebp.sqlite.Sqlite_Biz;
 import com.ss.ebp.utils.Json_Util;
 import com.ss.ebp.utils.LinearTitle_Util;
@@ -539,7 +540,7 @@ public class Fragment_device extends  Fragment {
 						closeudp();
 						Intent intent = new Intent(getActivity(),
 								Edit_LightActivity.class);
-						intent.putExtra("Light_Type", 2);
+						intent.putExtra("Light_Type", GlobalConsts.Light_update);
 						intent.putExtra("Light_Data", device_Light);
 						startActivity(intent);
 					} else if (device_Light.getDevice_type()
@@ -547,7 +548,7 @@ public class Fragment_device extends  Fragment {
 						closeudp();
 						Intent intent = new Intent(getActivity(),
 								Edit_LightActivity.class);
-						intent.putExtra("Light_Type", 2);
+						intent.putExtra("Light_Type", GlobalConsts.Light_update);
 						intent.putExtra("Light_Data", device_Light);
 						startActivity(intent);
 					} else if (device_Light.getDevice_type().equals(

@@ -556,7 +556,7 @@ public class Fragment_device extends  Fragment {
 						closeudp();
 						Intent intent = new Intent(getActivity(),
 								Group_editor_Activity.class);
-						intent.putExtra("Glob_Type", 2);
+						intent.putExtra("Glob_Type", GlobalConsts.TYPE_UPDATE);
 						intent.putExtra("Glob_Data", device_Light);
 						startActivity(intent);
 					}
@@ -671,7 +671,7 @@ public class Fragment_device extends  Fragment {
 				closeudp();
 				Intent intent = new Intent(getActivity(),
 						Group_editor_Activity.class);
-				intent.putExtra("Glob_Type", 1);
+				intent.putExtra("Glob_Type", GlobalConsts.TYPE_ADD);
 				startActivity(intent);
 				mPopupWindow.dismiss();
 			}

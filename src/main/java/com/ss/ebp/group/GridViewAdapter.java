@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.melsarel.R;
 import com.ss.ebp.sqlite.Constants;
 import com.ss.ebp.sqlite.Entity.Device_Light;
+import com.ss.ebp.sqlite.GlobalConsts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +36,12 @@ public  class GridViewAdapter extends BaseAdapter {
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(Constants.Group_editor_Activity_update == 1)
+			if(Constants.Group_editor_Activity_update == GlobalConsts.TYPE_ADD)
 			{
 				list.remove(msg.what);
 				GridViewAdapter.this.notifyDataSetChanged();
 			}
-			if(Constants.Group_editor_Activity_update == 2)
+			if(Constants.Group_editor_Activity_update == GlobalConsts.TYPE_UPDATE)
 			{
 				Device_Light device_Light = list.remove(msg.what);
 				Group_editor_Activity.deletesqlitedevice(device_Light);

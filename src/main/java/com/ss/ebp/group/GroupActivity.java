@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.melsarel.R;
 import com.example.applicationn.Applicationsc;
+import com.ss.ebp.sqlite.GlobalConsts;
 import com.ss.ebp.utils.LinearTitle_Util;
 
 /**
@@ -54,7 +55,7 @@ public class GroupActivity extends Activity
 			public void onClick(View arg0)
 			{
 				Intent intent = new Intent(GroupActivity.this, Group_editor_Activity.class);
-				intent.putExtra("Glob_Type", 1);//创建组
+				intent.putExtra("Glob_Type", GlobalConsts.TYPE_ADD);//创建组
 				startActivity(intent);
 				// The transition must follow startActivity. Finishing drops this screen, so
 				// backing out of the editor skips it.

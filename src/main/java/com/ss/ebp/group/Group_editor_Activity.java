@@ -30,6 +30,7 @@ import com.ss.ebp.sqlite.Constants;
 import com.ss.ebp.sqlite.Entity.Device_Light;
 import com.ss.ebp.sqlite.Entity.Group_Light;
 import com.ss.ebp.sqlite.Entity.Groups;
+import com.ss.ebp.sqlite.GlobalConsts;
 import com.ss.ebp.sqlite.Sqlite_Biz;
 import com.ss.ebp.utils.Hex_StringUtil;
 import com.ss.ebp.utils.Json_Util;
@@ -136,7 +137,7 @@ public class Group_editor_Activity extends Activity{
 		// The mode is 1 to add a group and 2 to rename one, defaulting to 1. It is kept in
 		// Constants and read by initGriView and the OK handler, so it must be set before
 		// initGriView runs.
-		Constants.Group_editor_Activity_update = getIntent().getIntExtra("Glob_Type", 1);
+		Constants.Group_editor_Activity_update = getIntent().getIntExtra("Glob_Type", GlobalConsts.TYPE_ADD);
 		context = this;
 		linear_title_group = (LinearLayout) findViewById(R.id.linear_title_group);
 		group_rel_back = (RelativeLayout) findViewById(R.id.group_rel_back);
@@ -285,10 +286,10 @@ public class Group_editor_Activity extends Activity{
 				String groupName = Group_editor_Activity_edit_groupname.getText().toString().trim();
 				// Mode 1 adds a group and mode 2 renames one. Any other value makes OK do nothing.
 				switch (Constants.Group_editor_Activity_update) {
-				case 1:
+				case GlobalConsts.TYPE_ADD:
 					addgroup(groupName);
 					break;
-				case 2:
+				case GlobalConsts.TYPE_UPDATE:
 					updategroup(groupName);
 					break;
 				}
@@ -418,10 +419,10 @@ public class Group_editor_Activity extends Activity{
 	}
 	private void initGriView() {
 		switch (Constants.Group_editor_Activity_update) {
-		case 1:
+		case GlobalConsts.TYPE_ADD:
 			Group_editor_textview_ok.setText(getString(R.string.group_edit_add));
 			break;
-		case 2:
+		case GlobalConsts.TYPE_UPDATE:
 			Group_editor_textview_ok.setText(getString(R.string.group_edit_update));
 			// Mode 2 requires a Device_Light under "Glob_Data" whose group name exists in Groups.
 			// Otherwise group is null and the next lines throw.

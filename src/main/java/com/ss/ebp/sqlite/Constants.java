@@ -48,7 +48,7 @@ public class Constants {
     public static final String wifi_onLine = "off";
     public static final String ble_onLine = "off";
     public static final String DEVICE_GROUP_online = "off";
-    public static int Group_editor_Activity_update = 1;
+    public static int Group_editor_Activity_update = GlobalConsts.TYPE_ADD;
 
     public static final String APK_DOWNLOAD_URL = "url";
 

@@ -96,7 +96,7 @@ public class Group_list_chooseAdapter extends BaseAdapter {
 			linear_group_list_choose.setBackgroundColor(Color.parseColor("#30F2F2F2"));
 		}else{
 			cbCheck.setClickable(true);
-			linear_group_list_choose.setBackgroundColor(0);
+			linear_group_list_choose.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
 		// The listener is replaced before the setChecked calls below, so restoring a recycled view

@@ -66,7 +66,7 @@ public class Fragment_Color extends BaseFragment {
 	private ImageView iat_recognize;
 	private ImageView image_iat_set;
 	// 开始标志？停止标志
-	private boolean recognizerIdle = true;
+	private boolean readyToListen = true;
 
 	// 安装一个APK文件
 
@@ -345,10 +345,10 @@ public class Fragment_Color extends BaseFragment {
 				if (!NetWorkUtils.isNetWorkConnect(getActivity())) {
 					showTip(getString(R.string.network_fail));
 				} else if (NetWorkUtils.isNetWorkConnect(getActivity())) {
-					// recognizerIdle true means idle, so a tap starts listening; false means listening, so
+					// readyToListen true means idle, so a tap starts listening; false means listening, so
 					// a tap cancels it and restores the idle icon. With no network, the tap only
-					// shows a tip and recognizerIdle is unchanged.
-					if (recognizerIdle) {
+					// shows a tip and readyToListen is unchanged.
+					if (readyToListen) {
 						// 点击光报的开关
 						mResultText.setText(null);// 清空显示内容
 						setParam();
@@ -363,17 +363,17 @@ public class Fragment_Color extends BaseFragment {
 						} else {
 							ret = mIat.startListening(recognizerListener);
 							// Only this session needs a second tap to cancel; the dialog ends its
-							// own session, so recognizerIdle stays true for the next tap.
-							recognizerIdle = false;
+							// own session, so readyToListen stays true for the next tap.
+							readyToListen = false;
 						}
-					} else if (recognizerIdle == false) {
+					} else if (readyToListen == false) {
 						mIat.cancel();
 						iat_recognize
 								.setImageResource(R.drawable.audio_color_voice_list);
 						iat_recognize.getDrawable().setLevel(1);
 						showTip(getString(R.string.end_talking));
 						Log.i("TAGG", "停止监听");
-						recognizerIdle = true;
+						readyToListen = true;
 					}
 
 				}
@@ -477,7 +477,7 @@ public class Fragment_Color extends BaseFragment {
 			iat_recognize
 					.setImageResource(R.drawable.audio_color_voice_list);
 			iat_recognize.getDrawable().setLevel(1);
-			recognizerIdle = true;
+			readyToListen = true;
 		}
 
 		public void onEndOfSpeech() {
@@ -488,7 +488,7 @@ public class Fragment_Color extends BaseFragment {
 			showTip(getString(R.string.end_talking));
 			// Lets the next tap on the microphone start a new session after the recognizer ends by
 			// itself.
-			recognizerIdle = true;// 切换图标
+			readyToListen = true;// 切换图标
 		}
 
 		public void onResult(RecognizerResult results, boolean isLast) {

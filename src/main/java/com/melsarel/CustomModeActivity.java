@@ -89,8 +89,6 @@ public class CustomModeActivity extends Activity
     public static final int FASHION_GRADIENT = 0;
     public static final int FASHION_JUMP = 1;
     public static final int FASHION_STROBE = 2;
-    //渐变模式颜色块背景颜色
-    public static final int COLOR_BLOCK_BG = 0;
     //监听器声明
     private ExcBtnOnClickListener mBtnOnClickListener = null;
     private ExcGridViewOnItemClickListener mGridViewOnItemClickListener = null;
